@@ -1,0 +1,1019 @@
+package com.alvivex.rtoindia.fetch_details;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.config.BitmapCallback;
+import app.config.ContentFetcher;
+import app.config.ListCallback;
+import app.config.PrefsStore;
+import app.config.RtoConfig;
+import app.config.StringCallback;
+
+import c.a.a.t;
+import c.a.a.v.l;
+
+import com.google.android.gms.ads.j;
+import com.belsatia.drivinglicence.R;
+import com.alvivex.rtoindia.app.LocaleHelper;
+import com.alvivex.rtoindia.app.MyApplication;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+
+import me.itangqi.waveloadingview.WaveLoadingView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProcessRequest extends  androidx.appcompat.app.e_2 {
+
+    LinearLayout loaderLayout;
+    WaveLoadingView progressWave;
+    String  searchMode,serialNumber,regionCode,registrationNumber,title,waitMessage,doneMessage,referenceNo;
+    ContentFetcher apiClient;
+    ArrayList<String> details;
+    TextView waitText;
+    int progress;
+    private Handler handler = new Handler();
+    String backTarget="0";
+    boolean errorPending=true;
+    boolean dataLoaded=false;
+
+    j mInterstitialAd;
+    int retryCount =0;
+
+    /**
+     * Shows the interstitial only when the full-screen flag is "1" and the ad object exists and is
+     * ready. Every other path goes straight to proceedToDetails.
+     */
+    private void showAdThenProceed() {
+        if (prefs.getFull().equalsIgnoreCase("1")) {
+            if (mInterstitialAd != null) {
+                if (mInterstitialAd.b()) {
+                    System.out.println("ADS SHOWING FULL");
+                    mInterstitialAd.c();
+
+                } else {
+                    System.out.println("ADS NOTLODED");
+
+                    proceedToDetails();
+                }
+            } else {
+                System.out.println("ADS NULL");
+
+                proceedToDetails();
+            }
+        } else {
+            System.out.println("ADS NO ENABLE");
+
+            proceedToDetails();
+        }
+    }
+    public void loadBannerAd(){
+        RelativeLayout ll= findViewById(R.id.rel_lay2);
+        com.google.android.gms.ads.g_2 mAdView = new com.google.android.gms.ads.g_2(this);
+        mAdView.setAdSize(com.google.android.gms.ads.e_2.k);
+        mAdView.setAdUnitId(prefs.getBannerAdId());
+        ll.addView(mAdView);
+        com.google.android.gms.ads.d_2.a_2 adBuilder = new com.google.android.gms.ads.d_2.a_2();
+        adBuilder.b(getResources().getString(R.string.demo_phone));
+        com.google.android.gms.ads.d_2 adRequest = adBuilder.a();
+        mAdView.a(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.b_2() {
+            @Override
+            public void a() {
+                super.a();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+                System.out.println("FAiled" +i);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                System.out.println("ADSENSE : DONE");
+            }
+        });
+    }
+    /**
+     * Several listener callbacks below call proceedToDetails. Repeat calls do nothing, because the
+     * open methods set details to null after starting the next screen.
+     */
+    public void loadInterstitialAd(){
+        mInterstitialAd = new j(this);
+        mInterstitialAd.a(prefs.getFullscreenAdId());
+        com.google.android.gms.ads.d_2.a_2 adBuilder = new com.google.android.gms.ads.d_2.a_2();
+        adBuilder.b(getResources().getString(R.string.demo_phone));
+        com.google.android.gms.ads.d_2 request=adBuilder.a();
+        mInterstitialAd.a(request);
+        mInterstitialAd.a(new com.google.android.gms.ads.b_2(){
+            @Override
+            public void a() {
+                super.a();
+                System.out.println("ADS ADclosed");
+                proceedToDetails();
+            }
+
+            @Override
+            public void a(int i) {
+                super.a(i);
+                System.out.println("ADS Full Screen" +i);
+            }
+
+            @Override
+            public void c() {
+                proceedToDetails();
+                super.c();
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                System.out.println("ADS Full Screen LOADED");
+
+            }
+
+            @Override
+            public void o() {
+                proceedToDetails();
+                System.out.println("ADS Clicked");
+                super.o();
+            }
+
+        });
+    }
+
+    /**
+     * Only connected networks of type WIFI or MOBILE count as online. Other types are ignored.
+     */
+    private boolean isNetworkAvailable() {
+        ConnectivityManager cmg=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo[] nw=cmg.getAllNetworkInfo();
+        boolean wifi=false,kpnew=false;
+        for(NetworkInfo ni:nw){
+            if(ni.getTypeName().equalsIgnoreCase("WIFI")){
+                if(ni.isConnected())
+                    wifi=true;
+            }
+            if(ni.getTypeName().equalsIgnoreCase("MOBILE"))
+                if(ni.isConnected())
+                    kpnew=true;
+        }
+        return (wifi || kpnew);
+
+    }
+
+    /**
+     * Builds the car lookup from positional fields of details. Index 2 is sent as regdate and
+     * index 1 as vnumber. Every current element is also joined as "~value", so ["A","B C"] becomes
+     * "~A~B%20C".
+     */
+    public void searchCarByName(String carname1){
+
+        String carids="";
+        for (String s: details ) {
+            // Spaces become %20 and "&" becomes "and", so a value cannot split the query string.
+            carids+="~"+s.toString().replace(" ","%20").replace("&","and");
+        }
+
+        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+carname1.replace(" ","%20").replace(" ","%20").replace("&","and")+"&regdate="+details.get(2).trim()+"&cardata="+carids.toString()+"&vnumber="+details.get(1).trim();
+        Log.d("URL", URLC);
+        // method 1 = POST
+        l jsonObjRequest = new l(1,
+                URLC, new c.a.a.o.b_2<String>(){
+            @Override
+            public void a(String response) {
+
+                    JSONArray carData=null;
+
+                try {
+                    JSONObject jsonObject=new JSONObject(response.toString());
+                    boolean status=false;
+                    try {
+                        status = Boolean.parseBoolean(jsonObject.getString("status"));
+                    }catch (JSONException e){
+                        e.printStackTrace();
+                    }
+                    if(status){
+
+                        // A false or unparsable "status" shows the connection toast and adds
+                        // nothing.
+                        carData =jsonObject.getJSONArray("data");
+
+                    }else{
+                        ProcessRequest.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),"Please Check Internet Connection", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        return;
+                    }
+                    if(carData==null)
+                        return;
+                    try {
+                        // Each car entry appends six more strings after the vehicle fields. An
+                        // exception partway keeps what was already added.
+                        for (int k = 0; k < carData.length(); k++) {
+                            JSONObject jObject = carData.getJSONObject(k);
+                            details.add(jObject.getString("id"));
+                            details.add(jObject.getString("name"));
+                            details.add(jObject.getString("pricestart"));
+                            details.add(jObject.getString("carimg"));
+                            details.add(jObject.getString("vage"));
+                            details.add(jObject.getString("searchcount"));
+                        }
+                    }catch(Exception e){
+
+
+                    }
+                } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+            }
+        }, new c.a.a.o.a_2() {
+            @Override
+            public void a(t error) {
+                ProcessRequest.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),"Please Check Internet Connection", Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        }){
+
+
+        };
+        // The timeout is 120000 ms, passed as 60000 * 2.
+        jsonObjRequest.a(new c.a.a.e_2(60000 * 2, 1, 1.0F));
+        MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "Login");
+
+    }
+
+    androidx.appcompat.app.d_2 dialog;
+
+    /**
+     * Licence search. Sets the wave to 80, then either shows the no-internet dialog or fetches a
+     * session before the licence data.
+     */
+    public void searchLicence(String regno,String dlno){
+            progressWave.setProgressValue(80);
+
+            Log.d("PROGRESS", "S1");
+
+        try {
+
+if(!isNetworkAvailable()){
+
+    Log.d("PROGRESS", "S8");
+
+    dialog.setTitle("Internet Is Not Available");
+    dialog.setCancelable(false);
+    dialog.a("Please Check your Internet Connection");
+    dialog.a(DialogInterface.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
+        public void onClick(DialogInterface dialog, int whichButton) {
+            dismissDialog();
+        }
+    });
+    try {
+        if (dialog!=null) {
+            if (!dialog.isShowing()) {
+                dialog.show();
+            }
+        }
+    }catch (Exception e){
+        Log.d("PROGRESS", "S9");
+
+    }
+
+}else {
+    Log.d("PROGRESS", "S2");
+
+    new DlSessionTokens(new BitmapCallback() {
+                @Override
+                public void onBitmapResult(Bitmap bitmap, int status) {
+
+                    System.out.println("Status Captcha " + status );
+                    Log.d("PROGRESS", ""+status);
+
+                    if (status == 200) {
+
+                        try {
+                            Log.d("PROGRESS", "S3");
+                            // Resets the retry budget once a session succeeds, so later failures
+                            // get a fresh retry.
+                            retryCount=0;
+                            new DlFetchTask (new ListCallback() {
+                                @Override
+                                public void onListResult(ArrayList<String> data1, int status) {
+                                    // An empty result list, as well as an exception from starting
+                                    // the task, leads to the error screen.
+                                    if (data1.size() > 0 ) {
+                                        details =data1;
+                                        Log.d("PROGRESS", "S4");
+                                        startProgressAnimation();
+                                    } else {
+                                        Log.d("PROGRESS", "S5");
+
+                                        openErrorScreen();
+                                    }
+                                }
+                            }, regno.toString().trim(), dlno.toString()).execute();
+                        } catch (Exception e) {
+                            Log.d("PROGRESS", "S6");
+
+                            openErrorScreen();
+                        }
+
+                    } else {
+                        Log.d("PROGRESS", "S7");
+
+                        // The retry is started before retryCount becomes 1. The check below runs
+                        // in the same call, right after the increment.
+                        if(retryCount==0) {
+                            searchLicence(regno,dlno);
+                            retryCount++;
+                        }
+
+                        if(retryCount==1) {
+                            openErrorScreen();
+                        }
+
+                    }
+                }
+            }).execute();
+
+}
+}
+catch (Exception e1){
+            e1.printStackTrace();
+    Log.d("PROGRESS", "S10");
+
+            dialog.setTitle("Try Again");
+            dialog.setCancelable(false);
+            dialog.a("App Not Connected to Server");
+            dialog.a(DialogInterface.BUTTON_POSITIVE, "Reset Search", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+
+
+                }
+            });
+            if (dialog!=null) {
+                if (!dialog.isShowing()) {
+                    dialog.show();
+                }
+            }
+            }
+
+    }
+
+    /**
+     * Appends 19 strings per array entry, always in the same order. Index 0 is Authority, 1
+     * RegistrationNo, 2 RegistrationDate and 8 MakerModel. searchCarByName and
+     * startProgressAnimation read details by these positions, so the order must not change.
+     */
+    void storeVehicleDetails(JSONArray vdata ){
+        if(vdata==null)
+        return;
+        Log.d("LOGGER", "DAA PASS1");
+        JSONObject vehicleObject =null;
+
+        // A failed getJSONObject leaves vehicleObject holding the previous entry, or null on the
+        // first entry. The getString calls then work on that value.
+        for(int k=0;k<vdata.length();k++){
+
+            try {
+                vehicleObject = vdata.getJSONObject(k);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // Any missing key stops this entry partway. Strings already added stay in details,
+            // which shifts every later index.
+            try {
+                    details.add(vehicleObject.getString("Authority"));
+                    details.add(vehicleObject.getString("RegistrationNo"));
+                    details.add(vehicleObject.getString("RegistrationDate"));
+                    details.add(vehicleObject.getString("ChassisNo"));
+                    details.add(vehicleObject.getString("EngineNo"));
+                    details.add(vehicleObject.getString("OwnerName"));
+                    details.add(vehicleObject.getString("VehicleClass"));
+                    details.add(vehicleObject.getString("FuelType"));
+                    details.add(vehicleObject.getString("MakerModel"));
+                    details.add(vehicleObject.getString("FitnessUpto"));
+                    details.add(vehicleObject.getString("InsuranceUpto"));
+                    details.add(vehicleObject.getString("FuelNorms"));
+                    details.add(vehicleObject.getString("RoadTaxPaidUpto"));
+                    details.add(vehicleObject.getString("id"));
+                    details.add(vehicleObject.getString("name"));
+                    details.add(vehicleObject.getString("pricestart"));
+                    details.add(vehicleObject.getString("carimg"));
+                    details.add(vehicleObject.getString("vage"));
+                    details.add(vehicleObject.getString("searchcount"));
+                // Set only after a full entry is stored. The countdown checks it to skip the extra
+                // car search when the server data is already complete.
+                dataLoaded=true;
+                        Log.d("LOGGER", "DAA DONE");
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.d("LOGGER", "DAA FAIL");
+
+            }
+
+        }
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.wrapWithSavedLocale(newBase));
+
+    }
+
+    /**
+     * The mode is tested with two independent ifs. A mode other than RC or DL opens nothing.
+     */
+    public void proceedToDetails() {
+        if(searchMode.equalsIgnoreCase("RC")) {
+            openVehicleDetails();
+        }
+        if(searchMode.equalsIgnoreCase("DL")) {
+            openDlDetails();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    /**
+     * Live vehicle search, used when the cached "getrc" lookup returned nothing. On the online
+     * path it returns right after starting the task. Only the offline branch reaches the
+     * dialog.show() at the end.
+     */
+    public void searchVehicle(String req,String veh){
+         progressWave.setProgressValue(80);
+        Log.d("LOGGER", "VAHANSERACH");
+            try {
+                if(isNetworkAvailable()){
+                    Log.d("LOGGER", "VAHANSERACH_con ok");
+                    new RcSessionTokens(new BitmapCallback() {
+                        @Override
+                        public void onBitmapResult(Bitmap bitmap, int status) {
+                            System.out.println("Status Captcha " + status );
+                            if (status == 200) {
+                                try {
+                                    retryCount = 0;
+                                    new VahanFetchTask (new ListCallback() {
+                                        @Override
+                                        public void onListResult(ArrayList<String> data1, int status) {
+                                            if (data1.size() > 0 ) {
+                                                details =data1;
+                                                startProgressAnimation();
+
+                                            } else {
+                                                Log.d("LOGGER", "KA START 1");
+                                                Log.d("LOGGER", registrationNumber.trim());
+                                                // A registration counts as Karnataka when "KA"
+                                                // appears anywhere in the trimmed number, not only
+                                                // at the start.
+                                                if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                                    startKarnatakaFlow();
+
+
+                                                }else {
+                                                    openErrorScreen();
+
+                                                }
+                                            }
+                                        }
+                                    }, req.toString().trim(), veh.toString()).execute();
+                                } catch (Exception e) {
+                                    if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                        startKarnatakaFlow();
+
+
+                                    }else {
+                                        openErrorScreen();
+                                        return;
+                                    }
+
+
+                                }
+
+                            } else if (status == 408) {
+                                if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                    startKarnatakaFlow();
+                                    return;
+                                }
+                                openErrorScreen();
+
+
+                            } else {
+
+                                // The retry is started before the counter is raised. A status 200
+                                // in the retried call resets retryCount to 0.
+                                if(retryCount==0) {
+                                    searchVehicle(req,veh);
+                                    retryCount++;
+                                }
+
+                                if(retryCount==2) {
+
+                                    if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                        startKarnatakaFlow();
+                                        return;
+                                    }else{
+                                        openErrorScreen();
+                                    }
+
+                                }
+
+                            }
+                        }
+                    }).execute();
+                    return;
+                }else{
+                    dialog.setTitle("Internet Is Not Available");
+                    dialog.setCancelable(false);
+                    dialog.a("Please Check your Internet Connection");
+                    dialog.a(DialogInterface.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
+                        // Dismissing here also closes the activity, so the user goes back to the
+                        // previous screen.
+                        public void onClick(DialogInterface dialog, int whichButton){
+
+                            dismissDialog();
+                            finish();
+
+                        }
+                    });
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+                dialog.setTitle("Try Again");
+                dialog.setCancelable(false);
+                dialog.a("App Not Connected to Server");
+                dialog.a(DialogInterface.BUTTON_POSITIVE, "Reset Search", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+
+                        finish();
+                    }
+                });
+                if (dialog!=null) {
+                    if (!dialog.isShowing()) {
+                        dialog.show();
+                    }
+                }
+                return;
+            }
+        try {
+            if (dialog!=null) {
+                if (!dialog.isShowing()) {
+                    dialog.show();
+                }
+            }
+        }catch (Exception e){
+
+
+        }
+
+    }
+
+    PrefsStore prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_process);
+        l().d(true);
+        bindViews();
+        l().i();
+        // permitAll lets network calls run on the main thread. fetchKarnatakaDetails relies on
+        // this.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        // s1 and s2 feed the DL search and the live RC search. In RC mode, s3 holds the full
+        // registration number.
+        searchMode =  getIntent().getStringExtra("MODE");
+        regionCode =  getIntent().getStringExtra("s1");
+        serialNumber =  getIntent().getStringExtra("s2");
+
+        prefs=new PrefsStore(getApplicationContext());
+        loadInterstitialAd();
+        // The banner loads unless the flag is exactly "0". The interstitial above always loads,
+        // and its display is decided later.
+        if(!prefs.getBanner().equalsIgnoreCase("0")) {
+            loadBannerAd();
+        }
+        apiClient=new ContentFetcher(this);
+        Bundle bundle = getIntent().getExtras();
+        if(bundle!=null) {
+            // backTarget stays "0" unless the launcher passed a "back" extra.
+            String s = (String) bundle.get("back");
+            if(s!= null)
+            backTarget = (String) bundle.get("back");
+
+        }
+
+        Log.d("LOGGER", regionCode+serialNumber );
+        if(searchMode.equalsIgnoreCase("RC")) {
+            title = "Searching RTOs";
+            waitMessage = "Searching RTOs Please Wait..";
+            doneMessage = "Downloading Vehicle Data Securely";
+            waitText.setText("Searching RTOs");
+// Created only in RC mode. In DL mode details is set only when the licence fetch returns data.
+details =new ArrayList<>();
+            registrationNumber=getIntent().getStringExtra("s3");
+            new RcFetchTask ().execute(registrationNumber);
+        }  if(searchMode.equalsIgnoreCase("DL")) {
+            title = "Searching..";
+            waitMessage = "Searching MINISTRY OF ROAD TRANSPORT & HIGHWAYS";
+            doneMessage = "Searching Done";
+            waitText.setText("Searching..");
+            searchLicence(regionCode,serialNumber);
+        }
+    }
+
+
+
+
+    /**
+     * Runs the cached "getrc" lookup off the main thread. onPostExecute then picks the next step:
+     * an empty details list falls back to the live search, and a filled one goes straight to the
+     * countdown.
+     */
+    class RcFetchTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... valuse) {
+            try {
+                JSONArray vdata =null;
+                String url = null;
+                String regNumber = null;
+                String response = null;
+
+                    regNumber = valuse[0].toString();
+                    url="/api/rtoindia8.cshtml?task=getrc&regno="+regNumber.trim();
+                    response = apiClient.fetchCached(url,false);
+
+                    JSONObject jsonObject =null;
+                    try {
+                        jsonObject = new JSONObject(response.toString());
+                        boolean status=false;
+                        try {
+                             status = Boolean.parseBoolean(jsonObject.getString("status"));
+                        }catch (JSONException e){
+                            e.printStackTrace();
+                        }
+                        if(status){
+
+                        vdata=jsonObject.getJSONArray("data");
+
+                        storeVehicleDetails(vdata);
+
+                        }
+
+                    }catch (JSONException e){
+                        e.printStackTrace();
+                    }
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            try {
+                progressWave.setProgressValue(80);
+            }catch (Exception e){
+
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+        Log.d("LOGGER", "" + details.size());
+
+            if (details.size() == 0) {
+                searchVehicle(regionCode, serialNumber);
+            } else {
+
+                startProgressAnimation();
+            }
+
+        }
+
+
+    }
+    /**
+     * Runs on the main thread from the delayed Runnable. The permissive StrictMode policy set in
+     * onCreate is what lets this network call run there.
+     */
+    void fetchKarnatakaDetails(){
+        String url = null;
+        String response = null;
+        ContentFetcher apiClient=new ContentFetcher(this);
+        try {
+            url="/api/rtoindia8.cshtml?task=getKA&refno="+referenceNo;
+            // After an IOException, response stays null and the parse below throws.
+            // openErrorScreen may be reached twice, but the errorPending guard lets only the first
+            // call act.
+            response = apiClient.fetchCached(url,false);
+        } catch (IOException e) {
+            e.printStackTrace();
+            errorPending=true;
+            openErrorScreen();
+        }
+
+        Log.d("LOGGER", "DAA no"+response);
+        JSONObject jsonObject =null;
+        boolean status = false;
+        try {
+            jsonObject = new JSONObject(response.toString());
+            // Set false once a JSON body parses. Any later failure sets it back to true, so
+            // openErrorScreen still fires.
+            errorPending=false;
+             try {
+                status = Boolean.parseBoolean(jsonObject.getString("status"));
+            }catch (JSONException e){
+                e.printStackTrace();
+                 errorPending=true;
+                 openErrorScreen();
+            }
+            if(status){
+                Log.d("LOGGER", "DAA PASS");
+
+                JSONArray vdata;
+                vdata=jsonObject.getJSONArray("data");
+                storeVehicleDetails(vdata);
+                Log.d("LOGGER", "DAA PASS SIZE"+details.size());
+                startProgressAnimation();
+            }
+
+        }catch (JSONException e){
+            e.printStackTrace();
+            errorPending=true;
+            openErrorScreen();
+        }
+        Log.d("LOGGER refno", ""+referenceNo.toString());
+
+    }
+
+    /**
+     * Karnataka path: a captcha step, then a reference number lookup, then a details fetch. The
+     * details fetch is not chained to the lookup callback. It is scheduled on its own timer.
+     */
+    void startKarnatakaFlow(){
+
+        new CaptchaFetchTask(new BitmapCallback() {
+            @Override
+            public void onBitmapResult(Bitmap bitmap, int status) {
+                System.out.println("Status Captcha " + status );
+                Log.d("LOGGER", "START"+status);
+
+                if (status == 200) {
+                    try {
+                        new KarnatakaFetchTask (new StringCallback() {
+                            @Override
+                            public void onStringResult(String data, int status) {
+
+                                if (data!= null ) {
+                                    Log.d("LOGGER", "START yes >>"+data);
+                                    Log.d("LOGGER", "START CODE >>"+status);
+                                    referenceNo=data;
+
+                                } else {
+                                    errorPending=true;
+
+                                    Log.d("LOGGER", "START no"+status);
+                                    openErrorScreen();
+
+                                }
+                            }
+                        }, registrationNumber.trim()).execute();
+                    } catch (Exception e) {
+                        errorPending=true;
+
+                        Log.d("LOGGER KA err", ""+e.toString());
+                        openErrorScreen();
+
+                    }
+                }
+            }
+        }).execute();
+
+        // Runs 5000 ms after the start. If referenceNo is still null then, only a log line is
+        // written and no error screen is opened.
+        Handler handler = new Handler(Looper.getMainLooper());
+
+        // give the reference lookup time to finish before fetching the details
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                    if(referenceNo!=null){
+                        fetchKarnatakaDetails();
+                    }else{
+                        Log.d("LOGGER refno", "NULL");
+                    }
+                }
+        }, 5000);
+
+    }
+
+    public void bindViews(){
+        // The dialog is created once here and reused for every message. Each branch sets the
+        // title, text and button again before showing it.
+        dialog = new androidx.appcompat.app.d_2.a_2(this).a();
+
+        waitText=(TextView) findViewById(R.id.txt_wait);
+        loaderLayout = (LinearLayout) findViewById(R.id.loader_show);
+        progressWave = (WaveLoadingView) findViewById(R.id.waveLoadingView);
+        progressWave.setAnimDuration(800);
+      }
+    void dismissDialog(){
+        if (dialog!=null && dialog.isShowing()){
+            dialog.dismiss();
+        }
+    }
+    //open vehicle detail page
+    void openVehicleDetails(){
+        dismissDialog();
+
+        // Needs more than one entry. details is set to null afterward, so a second call from
+        // another callback does not start the screen twice.
+        if(details!=null&&details.size()>1) {
+            Intent intent = new Intent(getApplicationContext(), VehicleDetails.class);
+            Bundle args = new Bundle();
+            args.putStringArrayList("ARRAY", details);
+            intent.putExtra("back", backTarget);
+            if (getIntent().getExtras() != null) {
+                if (getIntent().getExtras().getString("AS") != null) {
+                    intent.putExtra("AS", "1");
+                }
+            }
+            intent.putExtras(args);
+            startActivity(intent);
+            finish();
+            details = null;
+        }
+    }
+    void openDlDetails(){
+
+        dismissDialog();
+
+        // The same one-shot rule as openVehicleDetails. The DL screen also gets s1 and s2, and
+        // back is always "1".
+        if(details!=null&&details.size()>1) {
+            Intent intent = new Intent(getApplicationContext(), dlDetails.class);
+
+            Bundle args = new Bundle();
+            args.putStringArrayList("ARRAY", details);
+            intent.putExtra("s1", regionCode);
+            intent.putExtra("s2", serialNumber);
+            intent.putExtra("back", "1");
+            intent.putExtras(args);
+            startActivity(intent);
+            finish();
+            details = null;
+}
+    }
+    /**
+     * One-shot guard. errorPending starts true, so the first failure opens the error screen and
+     * clears the flag. Later calls do nothing unless a path sets the flag back to true first.
+     */
+    void openErrorScreen(){
+
+        if(errorPending==true) {
+            errorPending = false;
+            Log.d("PROGRESS", "NOT");
+
+            Intent intent = new Intent(getApplicationContext(), error_act.class);
+            intent.putExtra("MODE", searchMode);
+            // Reloads the registration number from the launching Intent, so the error screen gets
+            // the value that was originally passed in.
+            registrationNumber = getIntent().getStringExtra("s3");
+            intent.putExtra("s3",registrationNumber);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /**
+     * Counts progress down from 80 to 0 in steps of 1, every 100 ms, so about 8 seconds. The step
+     * at 70 comes after about 1 s and swaps in waitMessage. The step at 39 comes after about 4.1 s
+     * and swaps in doneMessage. At 0 the ad or details step runs.
+     */
+    void startProgressAnimation() {
+        Log.d("LOGGER", "START TO DEYAILS");
+        loaderLayout.setVisibility(View.VISIBLE);
+        progressWave.setProgressValue(80);
+        progress=80;
+         new Thread(new Runnable() {
+            public void run() {
+                while (progress > 0) {
+                    progress -= 1;
+                    Log.d("LOGGER", "START TO DEYAILS 2");
+                    // The background thread posts each UI change through the main-thread handler,
+                    // because view updates must happen on the UI thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressWave.setProgressValue(progress);
+                            if(progress==70){
+                                waitText.setText(waitMessage);
+                                Log.d("LOGGER", "START TO DEYAILS 1");
+                                if(searchMode.equalsIgnoreCase("RC")) {
+                                    Log.d("LOGGER", "START TO DEYAILS 2");
+                                    // Runs only in RC mode and only when the full vehicle data was
+                                    // not stored. Index 8 is MakerModel from storeVehicleDetails,
+                                    // so details must already hold at least nine entries.
+                                    if (!dataLoaded == true && details.get(8).trim() != null) {
+                                        String myString = details.get(8).trim().replace("%20"," ");
+                                        new CarSearchTask().execute(myString);
+                                    }
+                                }
+                            }
+                            if(progress==39){
+                                waitText.setText(doneMessage);
+
+                            }
+                            if(progress==0){
+                                Log.d("LOGGER", "START TO DEYAILS 3");
+
+                                // Removes this Runnable from the handler queue. The loop has
+                                // already stopped posting once progress reaches 0.
+                                handler.removeCallbacks(this);
+
+                                showAdThenProceed();
+
+                            }
+
+                        }
+                    });
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }).start();
+    }
+
+
+
+
+
+    class CarSearchTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... valuse) {
+            try {
+                String carname = valuse[0].toString();
+                searchCarByName(carname);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+        @Override
+        protected void onPostExecute(String s) {
+
+        }
+    }
+}
