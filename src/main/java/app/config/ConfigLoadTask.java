@@ -50,7 +50,7 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... urls) {
         // Blocks for the messaging token, so this must stay off the main thread, as doInBackground
         // is.
-        String token= FirebaseInstanceId.l().c();
+        String token= FirebaseInstanceId.getInstance().getToken();
         final String androidId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
@@ -63,7 +63,7 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
         modelStr=modelStr+"&package="+context.getPackageName();
         modelStr=modelStr+"&city="+prefs.getCityId();
         modelStr=modelStr+"&sno="+getDeviceSerial();
-        final String url = "https://api.service.example/api/all.cshtml?task=isadd&aid="+androidId+modelStr;
+        final String url = RtoConfig.configUrl + "/api/all.cshtml?task=isadd&aid="+androidId+modelStr;
         Log.e("REO",""+url);
         try {
             // Only spaces are escaped; the manufacturer and model joined above contain one.
@@ -189,8 +189,8 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
         adView.setAdUnitId(prefs.getBannerAdId());
         layout.addView(adView);
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.b(context.getResources().getString(R.string.demo_phone));
-        adView.loadAd(requestBuilder.a());
+        requestBuilder.addTestDevice(context.getResources().getString(R.string.demo_phone));
+        adView.loadAd(requestBuilder.build());
         // Hidden right after loadAd; the listener shows it again once the ad has loaded.
         layout.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
@@ -214,8 +214,8 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
                 layout.setVisibility(View.VISIBLE);
             }

@@ -35,7 +35,7 @@ public class ContentFetcher {
     Context context;
     PrefsStore prefs;
     int timeoutMillis = 5000;
-    protected c.c.a.b.d_2 imageLoader;
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     /**
      * Shows the update dialog when run; any failure while building or showing it is only logged.
@@ -83,14 +83,14 @@ public class ContentFetcher {
 
     public ContentFetcher(Context context) {
         this.context = context;
-        this.imageLoader = c.c.a.b.d_2.b();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         prefs = new PrefsStore(context);
     }
     /**
      * Returns JSON for the path in url. The cache flag is read only when the global cache is off;
      * with the global cache on, the cached path is always taken.
      */
-    public String fetchCached(String url,boolean cache){
+    public String fetchCached(String url,boolean cache) throws IOException {
         prefs = new PrefsStore(context);
         log("START");
         log(url);
@@ -177,33 +177,33 @@ public class ContentFetcher {
 
         String url = prefs.getCdnUrl()+"/car_data/"+imagePath;
         log(url);
-        c.c.a.b.c_2.b_2 builder = new c.c.a.b.c_2.b_2();
-        builder.b(def);
-        builder.a(def);
-        builder.d(cachedisk);
-        builder.a(c.c.a.b.j.d_2.IN_SAMPLE_POWER_OF_2);
-        builder.a(Bitmap.Config.ARGB_8888);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        c.c.a.b.c_2 options = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.showImageOnLoading(def);
+        builder.showImageOnFail(def);
+        builder.cacheOnDisk(cachedisk);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        builder.resetViewBeforeLoading(true);
+        builder.cacheInMemory(true);
+        builder.considerExifParams(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
 
-        imageLoader.a(url, imageView, options, new c.c.a.b.o.a_2() {
+        imageLoader.displayImage(url, imageView, options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, c.c.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
         });

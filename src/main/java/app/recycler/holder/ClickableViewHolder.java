@@ -50,7 +50,7 @@ public abstract class ClickableViewHolder
 	public void onClick(View v) {
 		// With no filter set, a click calls neither onAccepted nor onRejected.
 		if (listener != null) {
-			if (listener.accept( f())) {
+			if (listener.accept( getAdapterPosition())) {
 				onAccepted();
 			}
 			else {

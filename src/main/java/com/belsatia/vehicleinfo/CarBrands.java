@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.ContentFetcher;
 import app.config.PrefsStore;
-import app.model.CarBrand;
+import app.vehicle.core.model.BrandItem;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CarBrands extends AppCompatActivity {
-    private ArrayList<CarBrand> brands;
+    private ArrayList<BrandItem> brands;
     RecyclerView recyclerView;
     int screenWidth;
     com.alvivex.rtoindia.app.BrandAdapter brandAdapter;
@@ -40,9 +40,9 @@ public class CarBrands extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_brands);
 
-        l().d(true);
-        l().a(0.0F);
-        l().a("Car Brands");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setTitle("Car Brands");
 
         prefs = new PrefsStore(getApplicationContext());
         recyclerView = findViewById(R.id.car_brand_reclyv);
@@ -70,9 +70,9 @@ public class CarBrands extends AppCompatActivity {
             // The type is sent as its decimal string, so 1 becomes "1" in the query.
             new BrandLoader().execute(offenderId + "");
             if (offenderId == 1) {
-                l().a("Bike Brands");
+                getSupportActionBar().setTitle("Bike Brands");
             } else {
-                l().a("Car Brands");
+                getSupportActionBar().setTitle("Car Brands");
             }
         }
 
@@ -85,7 +85,7 @@ public class CarBrands extends AppCompatActivity {
         interstitialAd.setAdUnitId(prefs.getFullscreenAdId());
         AdRequest.Builder builder = new AdRequest.Builder();
         // Registers a device id from resources with the ad request.
-        builder.b(getResources().getString(R.string.demo_phone));
+        builder.addTestDevice(getResources().getString(R.string.demo_phone));
         AdRequest adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -101,8 +101,8 @@ public class CarBrands extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("FAiled191");
             }
         });
@@ -120,7 +120,7 @@ public class CarBrands extends AppCompatActivity {
         // The interstitial is shown only when the stored flag is "1" (any case) and the ad has
         // loaded; otherwise the activity just finishes.
         if (prefs.getFull().equalsIgnoreCase("1")) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
                 finish();
@@ -163,7 +163,7 @@ public class CarBrands extends AppCompatActivity {
                         int id = Integer.parseInt(json_data.getString("id"));
                         String brand = json_data.getString("brand_name");
                         String logo = json_data.getString("logo");
-                        CarBrand carBrand = new CarBrand(id, brand, logo);
+                        BrandItem carBrand = new BrandItem(id, brand, logo);
                         brands.add(carBrand);
                     }
                 } catch (JSONException e) {
@@ -182,7 +182,7 @@ public class CarBrands extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             // Always runs after the load, even when it failed, and refreshes the grid with
             // whatever was added.
-            brandAdapter.d();
+            brandAdapter.notifyDataSetChanged();
         }
     }
 

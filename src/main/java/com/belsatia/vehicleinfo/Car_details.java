@@ -22,9 +22,9 @@ import app.config.ConfigLoadTask;
 import app.config.ContentFetcher;
 import app.config.PrefsStore;
 import app.config.RtoConfig;
-import app.model.AverageItem;
-import app.model.SlideItem;
-import app.model.VariantCar;
+import app.vehicle.core.model.FuelItem;
+import common.data.app.model.SlideItem;
+import common.data.app.model.VariantCar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belsatia.drivinglicence.R;
@@ -56,7 +56,7 @@ public class Car_details extends AppCompatActivity {
     SlidePagerAdapter pagerAdapter;
     PrefsStore prefs;
     RecyclerView avgList;
-    ArrayList<AverageItem> avgItems;
+    ArrayList<FuelItem> avgItems;
     int carId = 0;
     int screenWidth;
     ContentFetcher apiClient;
@@ -88,7 +88,7 @@ public class Car_details extends AppCompatActivity {
      */
     private void createDots() {
         try {
-            pageCount = pagerAdapter.a();
+            pageCount = pagerAdapter.getCount();
             dotViews = new ImageView[pageCount];
             for (int i = 0; i < pageCount; i++) {
                 dotViews[i] = new ImageView(this);
@@ -107,7 +107,7 @@ public class Car_details extends AppCompatActivity {
 
     private void exitWithAd() {
         if (prefs.getFull().equalsIgnoreCase("1")) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
                 finish();
@@ -170,14 +170,14 @@ public class Car_details extends AppCompatActivity {
         pagerAdapter = new SlidePagerAdapter(getApplicationContext(), images);
         introPager.setAdapter(pagerAdapter);
         introPager.setCurrentItem(0);
-        introPager.setOnPageChangeListener(new ViewPager.j() {
+        introPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Highlight the dot of the selected page
                 if (dotViews != null && dotViews.length > 0) {
                     // Resets every dot, then highlights the selected page. The index i must be
@@ -194,7 +194,7 @@ public class Car_details extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -218,15 +218,15 @@ public class Car_details extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_details);
 
-        l().d(true);
-        l().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         // The loading dialog opens before prefs and views are set up and is closed by the loader
         // on every path it handles.
         showProgress("Please Wait..");
         prefs = new PrefsStore(getApplicationContext());
         initViews();
         adHelper = new ConfigLoadTask(Car_details.this);
-        adHelper.loadBannerAd(Car_details.this, R.id.rel_lay3, com.google.android.gms.ads.e_2.k);
+        adHelper.loadBannerAd(Car_details.this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.k);
 
         Bundle pullExtra = getIntent().getExtras();
         if (pullExtra != null) {
@@ -309,7 +309,7 @@ public class Car_details extends AppCompatActivity {
                                 public void run() {
                                     nameView.setText(name);
                                     priceView.setText(price);
-                                    l().a(name);
+                                    getSupportActionBar().setTitle(name);
                                 }
                             });
 
@@ -347,7 +347,7 @@ public class Car_details extends AppCompatActivity {
                                     if ("null".equals(Mileage)) {
                                         Mileage = "";
                                     }
-                                    AverageItem avgItem = new AverageItem(Transmission, FuelType, Mileage, Displacement);
+                                    FuelItem avgItem = new FuelItem(Transmission, FuelType, Mileage, Displacement);
                                     avgItems.add(avgItem);
                                     logMessage(Transmission);
                                 }
@@ -400,9 +400,9 @@ public class Car_details extends AppCompatActivity {
             // Dots are built only now, when the pager's image list is filled; building them
             // earlier would count zero pages.
             createDots();
-            variantAdapter.d();
-            avgAdapter.d();
-            pagerAdapter.b();
+            variantAdapter.notifyDataSetChanged();
+            avgAdapter.notifyDataSetChanged();
+            pagerAdapter.notifyDataSetChanged();
             dismissProgress();
         }
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.framework.app.model.SpecItem;
+import common.data.app.model.SpecItem;
 
 import com.belsatia.drivinglicence.R;
 import com.alvivex.rtoindia.app.SpecDetailAdapter;
@@ -36,29 +36,29 @@ public class OverviewFragment extends Fragment {
      // The cast requires the caller to pass an ArrayList whose elements are Parcelable; any other
      // List type throws ClassCastException.
      args.putParcelableArrayList("AL",(ArrayList<? extends Parcelable>) list);
-     f.m(args);
+     f.setArguments(args);
 
      return f;
  }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The empty list is overwritten on the next line. It ends up null if the "AL" argument is
         // missing.
         items= new ArrayList<>();
         // Grab the input from arguments.
-        items = k().getParcelableArrayList("AL");
+        items = getArguments().getParcelableArrayList("AL");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.overview, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.overview_recyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         // The last argument, 0, is passed through to SpecDetailAdapter as given.
-        adapter= new SpecDetailAdapter(screenWidth,items,e(),0);
+        adapter= new SpecDetailAdapter(screenWidth,items,getActivity(),0);
         // The screen width is read from the hosting activity's display at view creation and handed
         // to the adapter.
         recyclerView.setHasFixedSize(true);

@@ -16,8 +16,8 @@ import app.config.ConfigLoadTask;
 import app.config.ContentFetcher;
 import app.config.PrefsStore;
 
-import common.framework.app.model.SpecGroup;
-import common.framework.app.model.SpecItem;
+import common.data.app.model.SpecGroup;
+import common.data.app.model.SpecItem;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -96,7 +96,7 @@ public class SpecificationActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(settings.getFullscreenAdId());
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // The device id comes from a string resource.
-        adRequestBuilder.b(getResources().getString(R.string.demo_phone));
+        adRequestBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
         AdRequest adRequest = adRequestBuilder.build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -112,8 +112,8 @@ public class SpecificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("FAiled191");
             }
         });
@@ -134,7 +134,7 @@ public class SpecificationActivity extends AppCompatActivity {
 
             if (interstitialAd != null) {
 
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     return;
                 }
@@ -146,7 +146,7 @@ public class SpecificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_specification);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0F);
         // The lists are created before any load task starts, because the background task appends
         // to them and onPostExecute reads them.
@@ -166,10 +166,10 @@ public class SpecificationActivity extends AppCompatActivity {
             // than later.
             int modelId = (int) bundle.get("varid");
             String carName = (String) bundle.get("carname");
-            getSupportActionBar().a(carName);
+            getSupportActionBar().setTitle(carName);
             // The id is passed as a string and appended unchanged to the request query.
             new SpecificationActivity.LoadSpecificationTask().execute(modelId + "");
-        }adManager.showBannerAd(this, R.id.rel_lay3, com.google.android.gms.ads.e_2.m);
+        }adManager.loadBannerAd(this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.m);
     }
 
 
@@ -197,7 +197,7 @@ public class SpecificationActivity extends AppCompatActivity {
                 String url = "/api/rtoindia8.cshtml?task=var_details&varid="+modelId;
             // If fetch returns null, the toString call below throws a NullPointerException, which
             // none of the catches here handle.
-            String json= apiClient.fetch(url,true);
+            String json= apiClient.fetchCached(url,true);
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(json.toString());

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.framework.app.model.SpecGroup;
+import common.data.app.model.SpecGroup;
 
 import com.belsatia.drivinglicence.R;
 import com.alvivex.rtoindia.app.FeatureGroupAdapter;
@@ -38,18 +38,18 @@ public class SpecificationsFragment extends Fragment {
      Bundle args = new Bundle();
      // The list must be an ArrayList of Parcelable groups; otherwise the cast fails at creation.
      args.putParcelableArrayList("AL",(ArrayList<? extends Parcelable>) list);
-     f.m(args);
+     f.setArguments(args);
 
      return f;
  }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This allocation is replaced straight away by the argument list, which can be null if
         // "AL" was never supplied.
         items= new ArrayList<>();
         // Grab the input from arguments.
-        items = k().getParcelableArrayList("AL");
+        items = getArguments().getParcelableArrayList("AL");
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,12 +57,12 @@ public class SpecificationsFragment extends Fragment {
         // same layout.
         rootView = inflater.inflate(R.layout.overview, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.overview_recyle);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         // Uses FeatureGroupAdapter for groups instead of the row adapter used by the overview tab.
-        adapter= new FeatureGroupAdapter(screenWidth,items, e());
+        adapter= new FeatureGroupAdapter(screenWidth,items, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);

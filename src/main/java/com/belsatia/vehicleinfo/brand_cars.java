@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.ContentFetcher;
 import app.config.PrefsStore;
 
-import common.framework.app.model.CarItem;
+import app.vehicle.core.model.CarItem;
 
 import com.belsatia.drivinglicence.R;
 import com.alvivex.rtoindia.app.CarAdapter;
@@ -56,7 +56,7 @@ public class brand_cars extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_cars);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0F);
 
 
@@ -79,11 +79,9 @@ public class brand_cars extends AppCompatActivity {
         if (extras != null) {
             // Unboxing fails if "brandid" is absent or is not an Integer.
             int brandId = (int) extras.get("brandid");
-            // The fully qualified name points to a top-level class, not to the nested LoadCarsTask
-            // declared below.
-            new com.belsatia.vehicleinfo.LoadCarsTask().execute(brandId +"");
+            new LoadCarsTask().execute(brandId +"");
 
-            getSupportActionBar().a(extras.getString("brandname"));
+            getSupportActionBar().setTitle(extras.getString("brandname"));
         }}
 
     @Override
@@ -116,7 +114,7 @@ public class brand_cars extends AppCompatActivity {
 
                 String url = "/api/rtoindia8.cshtml?task=brand_cars&brandid="+brandId;
                // Unlike the variant request, this fetch passes false as its second argument.
-               String json = apiClient.fetch(url,false);
+               String json = apiClient.fetchCached(url,false);
 
                 JSONObject jsonObject = null;
                 try {
@@ -190,7 +188,7 @@ public class brand_cars extends AppCompatActivity {
 
             if (interstitialAd != null) {
 
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     return;
                 }

@@ -126,9 +126,9 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
             adView.setAdUnitId(adConfig.getBannerAdId());
             holder.adContainer.addView(adView);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b(context.getResources().getString(R.string.demo_phone));
-            AdRequest adRequest =builder.a();
-            adView.a(adRequest);
+            builder.addTestDevice(context.getResources().getString(R.string.demo_phone));
+            AdRequest adRequest =builder.build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
 
                 @Override
@@ -138,8 +138,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     System.out.println("ADSENSE : FAIL-"+i);
                     // A failed load hides the whole ad card; a later successful load shows it
                     // again.
@@ -147,8 +147,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     System.out.println("ADSENSE : DONE");
                     holder.adCardView.setVisibility(View.VISIBLE);
                 }

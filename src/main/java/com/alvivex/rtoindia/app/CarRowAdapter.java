@@ -31,7 +31,7 @@ public class CarRowAdapter extends RecyclerView.Adapter<CarRowAdapter.CarRowView
      * viewtype is accepted but not stored or used.
      */
     public CarRowAdapter(int _itemWidth,List<CarItem> data,Context context,int viewtype) {
-        c.c.a.b.d_2.b();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         this.itemWidth=_itemWidth;
         this.items=data;
         this.context=context;
@@ -76,7 +76,7 @@ public class CarRowAdapter extends RecyclerView.Adapter<CarRowAdapter.CarRowView
                 .setText(t.getName());
         // The brand line shows transmission then price, e.g. "Manual ,5 Lakh".
         holder.carBrandText.setText(t.getTransmission()+" ,"+t.getPrice());
-        new c.c.a.b.j.e_2(80,50);
+        new com.nostra13.universalimageloader.core.assist.ImageSize(80,50);
         imageLoader.displayImage(t.getImageUrl(),holder.carImage,false,R.drawable.sedancar);
         // Logs each bound item's id under the LOGGER tag on every bind.
         Log.d("LOGGER", String.valueOf(t.getId()));

@@ -67,14 +67,14 @@ public class FuelAdapter extends RecyclerView.Adapter<FuelAdapter.FuelViewHolder
         final FuelItem t=items.get(position);
         holder.fuelText
                 .setText(t.getFuel());
-        b.r.a.a.i drawable;
+        androidx.vectordrawable.graphics.drawable.VectorDrawableCompat drawable;
         // Any fuel label containing "Die" gets the diesel pump icon; every other value, including
         // empty, gets the default icon.
         if(t.getFuel().toString().contains("Die")){
-            drawable = b.r.a.a.i.a(context.getResources(), R.drawable.fuel_station_dsl,null);
+            drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.fuel_station_dsl,null);
         }
         else{
-            drawable = b.r.a.a.i.a(context.getResources(), R.drawable.fuel_station,null);
+            drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.fuel_station,null);
         }
         holder.fuelText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         holder.fuelText.setCompoundDrawablePadding(2);

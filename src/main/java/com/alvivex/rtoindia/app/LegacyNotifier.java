@@ -42,27 +42,27 @@ public class LegacyNotifier {
         // notification has no style.
         if(bmp!=null) {
             bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.a(title);
-            bigPictureStyle.b(Html.fromHtml(messageBody).toString());
+            bigPictureStyle.setBigContentTitle(title);
+            bigPictureStyle.setSummaryText(Html.fromHtml(messageBody).toString());
 
-            bigPictureStyle.b(bmp);
+            bigPictureStyle.bigPicture(bmp);
         }
 
         // This text style is built but never attached to the builder.
-        NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-        bigTextStyle.a(title);
-        bigTextStyle.b(Html.fromHtml(messageBody).toString());
-        bigTextStyle.c(Html.fromHtml(messageBody).toString());
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.setSummaryText(Html.fromHtml(messageBody).toString());
+        bigTextStyle.bigText(Html.fromHtml(messageBody).toString());
 
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
 
-        mBuilder.f(R.mipmap.ic_launcher_round);
-        mBuilder.b(title);
-        mBuilder.a((CharSequence) Html.fromHtml(messageBody).toString());
-        mBuilder.e(Notification.PRIORITY_MAX);
-        mBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText((CharSequence) Html.fromHtml(messageBody).toString());
+        mBuilder.setPriority(Notification.PRIORITY_MAX);
+        mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         if(bmp!=null)
-            mBuilder.a(bigPictureStyle);
+            mBuilder.setStyle(bigPictureStyle);
 
         NotificationManager channel =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,7 +73,7 @@ public class LegacyNotifier {
             channel.createNotificationChannel(new NotificationChannel("10001", title, NotificationManager.IMPORTANCE_HIGH));
         }
         // Fixed id 0 means each new notification replaces the previous one.
-        channel.notify(0, mBuilder.a());
+        channel.notify(0, mBuilder.build());
 
 
 

@@ -47,23 +47,23 @@ public class Notifier {
 
     private void postBasicNotification(NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String _channelId,PendingIntent resultPendingIntent,Uri _sound) {
 
-        NotificationCompat.e_2 bigTextStyle = new NotificationCompat.e_2();
-        bigTextStyle.a(messageBody);
-        mBuilder.f(resourceIcon);
-        mBuilder.c(title);
-        mBuilder.a(0L);
-        mBuilder.a(true);
-        mBuilder.b(title);
-        mBuilder.a(resultPendingIntent);
-        mBuilder.a(_sound);
-        mBuilder.a(bigTextStyle);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(messageBody);
+        mBuilder.setSmallIcon(resourceIcon);
+        mBuilder.setTicker(title);
+        mBuilder.setWhen(0L);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(_sound);
+        mBuilder.setStyle(bigTextStyle);
         // The timestamp is passed in the channel id argument; a value that fails to parse gives 0.
-        mBuilder.a(parseTimestamp(_channelId));
-        mBuilder.f(R.mipmap.ic_launcher);
-        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), resourceIcon));
-        mBuilder.a((CharSequence) messageBody);
+        mBuilder.setWhen(parseTimestamp(_channelId));
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), resourceIcon));
+        mBuilder.setContentText((CharSequence) messageBody);
 
-        Notification n  = mBuilder.a();
+        Notification n  = mBuilder.build();
 
         NotificationManager channel =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -83,14 +83,14 @@ public class Notifier {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(pendingIntent)
-                .c("TICKERS")
-                .f(R.mipmap.ic_launcher)
-                .a(R.mipmap.ic_launcher)
-                .e(Notification.PRIORITY_HIGH)
-                .a(true)
-                .c(-1)
-                .b(Color.parseColor("#ED3A38"));
+        builder.setContentIntent(pendingIntent)
+                .setTicker("TICKERS")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setBadgeIconType(R.mipmap.ic_launcher)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setColor(Color.parseColor("#ED3A38"));
 
 
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
@@ -99,11 +99,11 @@ public class Notifier {
         remoteViews.setTextViewText(R.id.sub_text, message);
         remoteViews.setBitmap(R.id.imageView, "setImageBitmap", bitmap);
 
-        builder.b(remoteViews);
+        builder.setCustomBigContentView(remoteViews);
 
-        builder.a(remoteViews);
+        builder.setCustomContentView(remoteViews);
 
-        Notification n  = builder.a();
+        Notification n  = builder.build();
         NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("ani", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);

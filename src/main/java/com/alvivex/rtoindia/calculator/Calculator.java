@@ -70,8 +70,8 @@ public class Calculator extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 System.out.println("ADSENSE : DONE");
             }

@@ -96,8 +96,8 @@ public class GstCalculator extends AppCompatActivity {
                 System.out.println("FAiled"+i);
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
             }
         });

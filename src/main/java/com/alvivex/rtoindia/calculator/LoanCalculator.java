@@ -68,8 +68,8 @@ public class LoanCalculator extends AppCompatActivity {
                 System.out.println("FAiled"+i);
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
             }
         });

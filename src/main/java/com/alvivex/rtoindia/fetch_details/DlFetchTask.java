@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import app.config.ListCallback;
+import app.config.RtoConfig;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -31,36 +32,36 @@ public class DlFetchTask extends AsyncTask<String, Void, String> {
     }
 
     private String buildUrl(String path) {
-        final String BASE_URL = "https://parivahan.gov.in";
+        final String BASE_URL = RtoConfig.portalUrl;
         return BASE_URL + path;
     }
 
     @Override
     protected String doInBackground(String... params) {
 
-        // The start log line is followed by the submit button id taken from DlSessionTokens, which
+        // The start log line is followed by the submit button id taken from RcSessionTokens, which
         // must already hold the current page's tokens.
         Log.d("DL_STRAT","START");
-        Log.d("DL_STRATNO",DlSessionTokens.submitButtonId+"");
+        Log.d("DL_STRATNO",RcSessionTokens.submitButtonId+"");
 
         try{
-               // The JSF source id, the ViewState and the cookies all come from DlSessionTokens
+               // The JSF source id, the ViewState and the cookies all come from RcSessionTokens
                // and must belong to the same earlier page load; the server matches them against
                // its session.
                Connection connection = Jsoup.connect(buildUrl("/rcdlstatus/vahan/rcDlHome.xhtml"))
                        .header("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.01")
                        .userAgent("Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.101 Safari/537.36")
                        .data("javax.faces.partial.ajax", "true")
-                       .data("javax.faces.source", DlSessionTokens.submitButtonId)
+                       .data("javax.faces.source", RcSessionTokens.submitButtonId)
                        .data("javax.faces.partial.execute", "@all")
                        .data("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl")
-                       .data(DlSessionTokens.submitButtonId, DlSessionTokens.submitButtonId)
+                       .data(RcSessionTokens.submitButtonId, RcSessionTokens.submitButtonId)
                        .data("form_rcdl", "form_rcdl")
                        .data("form_rcdl:tf_dlNO",this.regNo)
                        .data("form_rcdl:tf_dob_input", this.dob)
-                       .data("javax.faces.ViewState",DlSessionTokens.viewState)
+                       .data("javax.faces.ViewState",RcSessionTokens.viewState)
                        .timeout(60 * 1000)
-                       .cookies(DlSessionTokens.cookies);
+                       .cookies(RcSessionTokens.cookies);
 
 
                // post() runs on the background thread; any network, parse or index error falls

@@ -100,10 +100,10 @@ public class FillDLActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dl_number);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
-        l().a(getString(R.string.enterno2));
-        progressDialog = new AlertDialog.Builder(FillDLActivity.this).a();
+        getSupportActionBar().setTitle(getString(R.string.enterno2));
+        progressDialog = new AlertDialog.Builder(FillDLActivity.this).create();
         prefs = new PrefsStore(getApplicationContext());
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -245,8 +245,8 @@ public class FillDLActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.my_dialog, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(FillDLActivity.this);
-                builder.b(dialogLayout);
-                AlertDialog b = builder.a();
+                builder.setView(dialogLayout);
+                AlertDialog b = builder.create();
                 Button okButton = (Button) dialogLayout.findViewById(R.id.buttonOk);
                 okButton.setOnClickListener(view -> {
                     if (b != null && b.isShowing())
@@ -288,7 +288,7 @@ public class FillDLActivity extends AppCompatActivity {
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // Registers the demo_phone string resource as a test device on the request.
-        builder.b(getResources().getString(R.string.demo_phone));
+        builder.addTestDevice(getResources().getString(R.string.demo_phone));
         AdRequest adRequest = builder.build();
 
         // The listener is attached after loadAd, so a result delivered before setAdListener runs
@@ -315,8 +315,8 @@ public class FillDLActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
             }
         });
@@ -332,7 +332,7 @@ public class FillDLActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(FillDLActivity.this);
         interstitialAd.setAdUnitId(prefs.getFullscreenAdId());
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(getResources().getString(R.string.demo_phone));
+        builder.addTestDevice(getResources().getString(R.string.demo_phone));
         AdRequest adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -355,8 +355,8 @@ public class FillDLActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("Full Screen LODED");
             }
 

@@ -107,11 +107,11 @@ public class FillNumberActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_number);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
-        l().a(getString(R.string.enterno1));
-        progressDialog = new androidx.appcompat.app.AlertDialog.Builder(FillNumberActivity.this).a();
+        getSupportActionBar().setTitle(getString(R.string.enterno1));
+        progressDialog = new androidx.appcompat.app.AlertDialog.Builder(FillNumberActivity.this).create();
 
         prefs = new PrefsStore(getApplicationContext());
 
@@ -211,8 +211,8 @@ public class FillNumberActivity extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogLayout = inflater.inflate(R.layout.my_dialog_rc, null);
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(FillNumberActivity.this);
-                builder.b(dialogLayout);
-                androidx.appcompat.app.AlertDialog b = builder.a();
+                builder.setView(dialogLayout);
+                androidx.appcompat.app.AlertDialog b = builder.create();
                 Button okButton = (Button) dialogLayout.findViewById(R.id.buttonOk);
                 okButton.setOnClickListener(view -> {
                     if (b != null && b.isShowing())
@@ -234,7 +234,7 @@ public class FillNumberActivity extends AppCompatActivity {
         rel_BannerAd.addView(adView);
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(getResources().getString(R.string.demo_phone));
+        builder.addTestDevice(getResources().getString(R.string.demo_phone));
         AdRequest adRequest = builder.build();
 
         adView.loadAd(adRequest);
@@ -253,8 +253,8 @@ public class FillNumberActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
 
             }

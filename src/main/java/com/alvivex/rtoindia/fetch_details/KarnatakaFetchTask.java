@@ -3,6 +3,7 @@ package com.alvivex.rtoindia.fetch_details;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import app.config.RtoConfig;
 import app.config.StringCallback;
 
 import org.jsoup.Connection;
@@ -28,7 +29,7 @@ public class KarnatakaFetchTask extends AsyncTask<String, Void, String> {
     }
 
     private String buildUrl(String path) {
-        final String BASE_URL = "http://www.karnatakapuc.in";
+        final String BASE_URL = RtoConfig.karnatakaUrl;
         return BASE_URL + path;
     }
 

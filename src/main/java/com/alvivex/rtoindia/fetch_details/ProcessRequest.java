@@ -25,10 +25,10 @@ import app.config.PrefsStore;
 import app.config.RtoConfig;
 import app.config.StringCallback;
 
-import c.a.a.t;
-import c.a.a.v.l;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.belsatia.drivinglicence.R;
 import com.alvivex.rtoindia.app.LocaleHelper;
 import com.alvivex.rtoindia.app.MyApplication;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProcessRequest extends  androidx.appcompat.app.e_2 {
+public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
 
     LinearLayout loaderLayout;
     WaveLoadingView progressWave;
@@ -57,7 +57,7 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
     boolean errorPending=true;
     boolean dataLoaded=false;
 
-    j mInterstitialAd;
+    InterstitialAd mInterstitialAd;
     int retryCount =0;
 
     /**
@@ -67,9 +67,9 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
     private void showAdThenProceed() {
         if (prefs.getFull().equalsIgnoreCase("1")) {
             if (mInterstitialAd != null) {
-                if (mInterstitialAd.b()) {
+                if (mInterstitialAd.isLoaded()) {
                     System.out.println("ADS SHOWING FULL");
-                    mInterstitialAd.c();
+                    mInterstitialAd.show();
 
                 } else {
                     System.out.println("ADS NOTLODED");
@@ -89,29 +89,29 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
     }
     public void loadBannerAd(){
         RelativeLayout ll= findViewById(R.id.rel_lay2);
-        com.google.android.gms.ads.g_2 mAdView = new com.google.android.gms.ads.g_2(this);
-        mAdView.setAdSize(com.google.android.gms.ads.e_2.k);
+        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+        mAdView.setAdSize(com.google.android.gms.ads.AdSize.k);
         mAdView.setAdUnitId(prefs.getBannerAdId());
         ll.addView(mAdView);
-        com.google.android.gms.ads.d_2.a_2 adBuilder = new com.google.android.gms.ads.d_2.a_2();
-        adBuilder.b(getResources().getString(R.string.demo_phone));
-        com.google.android.gms.ads.d_2 adRequest = adBuilder.a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
+        com.google.android.gms.ads.AdRequest adRequest = adBuilder.build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 super.a();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 System.out.println("FAiled" +i);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
             }
         });
@@ -121,13 +121,13 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
      * open methods set details to null after starting the next screen.
      */
     public void loadInterstitialAd(){
-        mInterstitialAd = new j(this);
-        mInterstitialAd.a(prefs.getFullscreenAdId());
-        com.google.android.gms.ads.d_2.a_2 adBuilder = new com.google.android.gms.ads.d_2.a_2();
-        adBuilder.b(getResources().getString(R.string.demo_phone));
-        com.google.android.gms.ads.d_2 request=adBuilder.a();
-        mInterstitialAd.a(request);
-        mInterstitialAd.a(new com.google.android.gms.ads.b_2(){
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(prefs.getFullscreenAdId());
+        com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
+        com.google.android.gms.ads.AdRequest request=adBuilder.build();
+        mInterstitialAd.loadAd(request);
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
             public void a() {
                 super.a();
@@ -136,8 +136,8 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 System.out.println("ADS Full Screen" +i);
             }
 
@@ -148,8 +148,8 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADS Full Screen LOADED");
 
             }
@@ -200,10 +200,10 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
         String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+carname1.replace(" ","%20").replace(" ","%20").replace("&","and")+"&regdate="+details.get(2).trim()+"&cardata="+carids.toString()+"&vnumber="+details.get(1).trim();
         Log.d("URL", URLC);
         // method 1 = POST
-        l jsonObjRequest = new l(1,
-                URLC, new c.a.a.o.b_2<String>(){
+        StringRequest jsonObjRequest = new StringRequest(1,
+                URLC, new com.android.volley.Response.Listener<String>(){
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                     JSONArray carData=null;
 
@@ -253,9 +253,9 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
                     }
 
             }
-        }, new c.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 ProcessRequest.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -268,12 +268,12 @@ public class ProcessRequest extends  androidx.appcompat.app.e_2 {
 
         };
         // The timeout is 120000 ms, passed as 60000 * 2.
-        jsonObjRequest.a(new c.a.a.e_2(60000 * 2, 1, 1.0F));
+        jsonObjRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(60000 * 2, 1, 1.0F));
         MyApplication.getInstance().addToRequestQueue(jsonObjRequest, "Login");
 
     }
 
-    androidx.appcompat.app.d_2 dialog;
+    androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * Licence search. Sets the wave to 80, then either shows the no-internet dialog or fetches a
@@ -292,8 +292,8 @@ if(!isNetworkAvailable()){
 
     dialog.setTitle("Internet Is Not Available");
     dialog.setCancelable(false);
-    dialog.a("Please Check your Internet Connection");
-    dialog.a(DialogInterface.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
+    dialog.setMessage("Please Check your Internet Connection");
+    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int whichButton) {
             dismissDialog();
         }
@@ -312,9 +312,9 @@ if(!isNetworkAvailable()){
 }else {
     Log.d("PROGRESS", "S2");
 
-    new DlSessionTokens(new BitmapCallback() {
+    new RcSessionTokens(new BitmapCallback() {
                 @Override
-                public void onBitmapResult(Bitmap bitmap, int status) {
+                public void onBitmapReady(Bitmap bitmap, int status) {
 
                     System.out.println("Status Captcha " + status );
                     Log.d("PROGRESS", ""+status);
@@ -328,7 +328,7 @@ if(!isNetworkAvailable()){
                             retryCount=0;
                             new DlFetchTask (new ListCallback() {
                                 @Override
-                                public void onListResult(ArrayList<String> data1, int status) {
+                                public void onListReady(ArrayList<String> data1, int status) {
                                     // An empty result list, as well as an exception from starting
                                     // the task, leads to the error screen.
                                     if (data1.size() > 0 ) {
@@ -374,8 +374,8 @@ catch (Exception e1){
 
             dialog.setTitle("Try Again");
             dialog.setCancelable(false);
-            dialog.a("App Not Connected to Server");
-            dialog.a(DialogInterface.BUTTON_POSITIVE, "Reset Search", new DialogInterface.OnClickListener() {
+            dialog.setMessage("App Not Connected to Server");
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Reset Search", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
 
 
@@ -484,14 +484,14 @@ catch (Exception e1){
                     Log.d("LOGGER", "VAHANSERACH_con ok");
                     new RcSessionTokens(new BitmapCallback() {
                         @Override
-                        public void onBitmapResult(Bitmap bitmap, int status) {
+                        public void onBitmapReady(Bitmap bitmap, int status) {
                             System.out.println("Status Captcha " + status );
                             if (status == 200) {
                                 try {
                                     retryCount = 0;
-                                    new VahanFetchTask (new ListCallback() {
+                                    new com.alvivex.rtoindia.fetch_details.RcFetchTask (new ListCallback() {
                                         @Override
-                                        public void onListResult(ArrayList<String> data1, int status) {
+                                        public void onListReady(ArrayList<String> data1, int status) {
                                             if (data1.size() > 0 ) {
                                                 details =data1;
                                                 startProgressAnimation();
@@ -561,8 +561,8 @@ catch (Exception e1){
                 }else{
                     dialog.setTitle("Internet Is Not Available");
                     dialog.setCancelable(false);
-                    dialog.a("Please Check your Internet Connection");
-                    dialog.a(DialogInterface.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
+                    dialog.setMessage("Please Check your Internet Connection");
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "ok", new DialogInterface.OnClickListener() {
                         // Dismissing here also closes the activity, so the user goes back to the
                         // previous screen.
                         public void onClick(DialogInterface dialog, int whichButton){
@@ -577,8 +577,8 @@ catch (Exception e1){
                 e.printStackTrace();
                 dialog.setTitle("Try Again");
                 dialog.setCancelable(false);
-                dialog.a("App Not Connected to Server");
-                dialog.a(DialogInterface.BUTTON_POSITIVE, "Reset Search", new DialogInterface.OnClickListener() {
+                dialog.setMessage("App Not Connected to Server");
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Reset Search", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         finish();
@@ -610,9 +610,9 @@ catch (Exception e1){
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
-        l().i();
+        getSupportActionBar().hide();
         // permitAll lets network calls run on the main thread. fetchKarnatakaDetails relies on
         // this.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -797,7 +797,7 @@ details =new ArrayList<>();
 
         new CaptchaFetchTask(new BitmapCallback() {
             @Override
-            public void onBitmapResult(Bitmap bitmap, int status) {
+            public void onBitmapReady(Bitmap bitmap, int status) {
                 System.out.println("Status Captcha " + status );
                 Log.d("LOGGER", "START"+status);
 
@@ -805,7 +805,7 @@ details =new ArrayList<>();
                     try {
                         new KarnatakaFetchTask (new StringCallback() {
                             @Override
-                            public void onStringResult(String data, int status) {
+                            public void onStringReady(String data, int status) {
 
                                 if (data!= null ) {
                                     Log.d("LOGGER", "START yes >>"+data);
@@ -854,7 +854,7 @@ details =new ArrayList<>();
     public void bindViews(){
         // The dialog is created once here and reused for every message. Each branch sets the
         // title, text and button again before showing it.
-        dialog = new androidx.appcompat.app.d_2.a_2(this).a();
+        dialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
 
         waitText=(TextView) findViewById(R.id.txt_wait);
         loaderLayout = (LinearLayout) findViewById(R.id.loader_show);

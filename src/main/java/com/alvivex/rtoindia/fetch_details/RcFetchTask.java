@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.config.ListCallback;
+import app.config.RtoConfig;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -32,7 +33,7 @@ public class RcFetchTask extends AsyncTask<String, Void, String> {
     }
 
     private String buildUrl(String path) {
-        final String BASE_URL = "https://parivahan.gov.in";
+        final String BASE_URL = RtoConfig.portalUrl;
         return BASE_URL + path;
     }
 

@@ -31,8 +31,8 @@ import com.alvivex.rtoindia.welcome.DashBoardActivity;
 
 import java.util.ArrayList;
 
-import rating.prompt.dialog.OnRatePromptClickListener;
-import rating.prompt.dialog.RatePrompt;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 /**
  * Shows driving-licence details passed in as a list of strings under "ARRAY", offers sharing and
@@ -80,8 +80,8 @@ public class dlDetails extends AppCompatActivity {
      */
     private void showInterstitialAd() {
         if (prefs.getFull().equalsIgnoreCase("1")) {
-            if (fullScreenAd != null && fullScreenAd.b()) {
-                fullScreenAd.c();
+            if (fullScreenAd != null && fullScreenAd.isLoaded()) {
+                fullScreenAd.show();
             }
         }
     }
@@ -156,7 +156,7 @@ public class dlDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dl_info);
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         // "0" is the default for both extras when the intent does not supply s1 or s2.
         extra1 = "0";
@@ -186,7 +186,7 @@ public class dlDetails extends AppCompatActivity {
 
             // Indexes follow the order built by DlFetchTask: index 0 is the searched number, used
             // as the bar title, and the list needs at least 20 entries or the catch takes over.
-            l().a(detailList.get(0).trim());
+            getSupportActionBar().setTitle(detailList.get(0).trim());
             regNoView.setText(detailList.get(1).trim());
             nameView.setText(detailList.get(2).trim());
             // Index 6 feeds both this field and the first part of the fuel line.
@@ -252,13 +252,13 @@ public class dlDetails extends AppCompatActivity {
        }
         // The rate prompt waits for two install days and ten launches, and reminds again after two
         // days.
-        RatePrompt dialog = RatePrompt.with(this);
+        AppRate dialog = AppRate.with(this);
         dialog.setInstallDays(2);
         dialog.setLaunchTimes(10);
         dialog.setRemindInterval(2);
         dialog.setShowLaterButton(true);
         dialog.setDebug(false);
-        dialog.setOnClickButtonListener(new OnRatePromptClickListener() {
+        dialog.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int code) {
                 // Code -1 is the positive choice and opens the store page.
@@ -268,7 +268,7 @@ public class dlDetails extends AppCompatActivity {
             }
         });
         dialog.monitor();
-        RatePrompt.showIfMeetsConditions(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
 
     }
 
@@ -314,7 +314,7 @@ public class dlDetails extends AppCompatActivity {
         rl.addView(adview);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b(getResources().getString(R.string.demo_phone));
+        adRequestBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
         final AdRequest adRequest = adRequestBuilder.build();
         adview.loadAd(adRequest);
         adview.setAdListener(new AdListener() {
@@ -330,8 +330,8 @@ public class dlDetails extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
                 // Once the banner reports this event the interstitial is also tried, subject to
                 // the same flag and loaded check.
@@ -352,7 +352,7 @@ public class dlDetails extends AppCompatActivity {
         fullScreenAd = new InterstitialAd(this);
         fullScreenAd.setAdUnitId(prefs.getFullscreenAdId());
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b(getResources().getString(R.string.demo_phone));
+        adRequestBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
         final AdRequest adRequest = adRequestBuilder.build();
         fullScreenAd.loadAd(adRequest);
 
@@ -369,8 +369,8 @@ public class dlDetails extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("Full Screen LOADED");
             }
         });

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
-import lib.db.helper.AssetDatabaseHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
- * Reads office data from the rto.db database at schema version 1 through AssetDatabaseHelper.
+ * Reads office data from the rto.db database at schema version 1 through SQLiteAssetHelper.
  */
-public class OfficeDatabase extends AssetDatabaseHelper {
+public class OfficeDatabase extends SQLiteAssetHelper {
     public OfficeDatabase(Context applicationContext) {
         super(applicationContext, "rto.db", null, 1);
     }

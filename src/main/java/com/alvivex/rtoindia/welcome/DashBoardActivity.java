@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config.ContentFetcher;
 import app.config.ConfigLoadTask;
 import app.config.PrefsStore;
-import core.feature.app.model.CarItem;
+import app.vehicle.core.model.CarItem;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -63,8 +63,8 @@ import com.alvivex.rtoindia.fetch_details.ProcessRequest;
 import com.alvivex.rtoindia.recent.RecentHistory;
 import com.alvivex.rtoindia.rtooffice.RTOOffice;
 
-import rating.prompt.core.OnRateButtonClickListener;
-import rating.prompt.core.RateDialogManager;
+import hotchemi.android.rate.OnClickButtonListener;
+import hotchemi.android.rate.AppRate;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -95,7 +95,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
     CarRowAdapter bikeAdapter;
     private ArrayList<CarItem> carList;
     private ArrayList<CarItem> bikeList;
-    String fuelPriceUrl = "https://api.vehicledata.example/api/all.cshtml?task=getprice_city&cityid=";
+    String fuelPriceUrl = app.config.RtoConfig.fuelPriceUrl + "/api/all.cshtml?task=getprice_city&cityid=";
     String petrolPrice = "";
     String dieselPrice = "";
     String lpgPrice = "";
@@ -136,7 +136,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 // Set the Views of the dialog to our builder
                 dialogBuilder.setView(customView);
                 // Finally, create the dialog using our builder
-                OptionDialog = dialogBuilder.a();
+                OptionDialog = dialogBuilder.create();
                 // Get the button from our my_dialog.xml
                 Button OkButton = (Button) customView.findViewById(R.id.buttonOk);
                 // Add a listener to our button
@@ -288,15 +288,15 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. Otherwise it asks for confirmation before leaving.
-        if (drawer.e(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b("Thank You");
-            builder.a(R.mipmap.ic_launcher_round);
-            builder.a(getString(R.string.exits));
-            builder.a(true);
-            builder.b(getString(R.string.yes),
+            builder.setTitle("Thank You");
+            builder.setIcon(R.mipmap.ic_launcher_round);
+            builder.setMessage(getString(R.string.exits));
+            builder.setCancelable(true);
+            builder.setPositiveButton(getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             finish();
@@ -306,7 +306,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
             // The negative choice opens the store listing and then dismisses the dialog without
             // finishing.
-            builder.a(getString(R.string.no),
+            builder.setNegativeButton(getString(R.string.no),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             openPlayStore();
@@ -314,7 +314,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         }
                     });
 
-            AlertDialog alert11 = builder.a();
+            AlertDialog alert11 = builder.create();
             alert11.show();
         }
     }
@@ -336,8 +336,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
@@ -456,7 +456,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         }
 
 
-        RateDialogManager ratingDialog = RateDialogManager.with(this);
+        AppRate ratingDialog = AppRate.with(this);
         // The prompt is eligible right after install, after 5 launches, and comes back 2 days
         // after "later".
         ratingDialog.setInstallDays(0);
@@ -464,9 +464,9 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         ratingDialog.setRemindInterval(2);
         ratingDialog.setShowLaterButton(true);
         ratingDialog.setDebug(false);
-        ratingDialog.setOnRateButtonClickListener(new OnRateButtonClickListener() {
+        ratingDialog.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void onRateButtonClick(int which) {
+            public void onClickButton(int which) {
                 // -1 is DialogInterface.BUTTON_POSITIVE, so only the rate button logs the event
                 // and opens the store.
                 if (which == -1) {
@@ -483,7 +483,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         ratingDialog.monitor();
 
         // Show the rating dialog if its conditions are met
-        RateDialogManager.showRateDialogIfMeetsConditions(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
 
 
         changeCityText.setOnClickListener(new View.OnClickListener() {
@@ -682,7 +682,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         layAd.addView(adView);
 
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.b(getResources().getString(R.string.demo_phone));
+        adBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
         final AdRequest adRequest = adBuilder.build();
         // Each ad container and its label stay hidden until an ad is delivered, and are hidden
         // again if loading fails.
@@ -699,8 +699,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
 
                 layAd.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         adView.setAdUnitId(prefsConfig.getBannerAdId());
         layAd.addView(adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.b(getResources().getString(R.string.demo_phone));
+        adBuilder.addTestDevice(getResources().getString(R.string.demo_phone));
         final AdRequest adRequest = adBuilder.build();
         adView.loadAd(adRequest);
         layAd.setVisibility(View.GONE);
@@ -747,8 +747,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 System.out.println("ADSENSE : DONE");
                 layAd.setVisibility(View.VISIBLE);
                 adLabelText.setVisibility(View.VISIBLE);
@@ -986,8 +986,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         @Override
         protected void onPostExecute(String result) {
 
-            carAdapter.refreshItems();
-            bikeAdapter.refreshItems();
+            carAdapter.notifyDataSetChanged();
+            bikeAdapter.notifyDataSetChanged();
             // Each section is shown only when it holds more than one item. A single car or bike
             // keeps its section hidden.
             if (carList.size() > 1) {
