@@ -543,7 +543,7 @@ catch (Exception e1){
                                     retryCount++;
                                 }
 
-                                if(retryCount==2) {
+                                else if(retryCount==1) {
 
                                     if(registrationNumber.trim().toString().indexOf("KA")!=-1){
                                         startKarnatakaFlow();
