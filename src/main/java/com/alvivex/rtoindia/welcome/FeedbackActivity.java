@@ -37,8 +37,8 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     /**
-     * Values are concatenated without URL encoding, so spaces or & in the name or message reach
-     * the query string raw.
+     * Values are concatenated without URL encoding; the caller escapes only spaces, so & in the
+     * name or message reaches the query string raw.
      */
     public String buildFeedbackUrl() {
         // Falls back to an empty gcmkey when no Firebase token exists yet.
@@ -79,7 +79,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         showLoading("Please wait...");
                         // The request is made in this click handler; any exception, including a
                         // null response, lands in the catch and shows the generic message.
-                        String apiResponse = apiClient.fetchCached(buildFeedbackUrl(), false);
+                        String apiResponse = apiClient.fetchCached(buildFeedbackUrl().replace(" ", "%20"), false);
                         // Only a body of "1", ignoring surrounding whitespace, counts as success
                         // and closes the screen.
                         if (apiResponse.trim().equalsIgnoreCase("1")) {
