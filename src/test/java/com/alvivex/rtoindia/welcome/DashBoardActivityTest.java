@@ -47,6 +47,8 @@ public class DashBoardActivityTest {
     @Before
     public void server() {
         Stub.server();
+        // the rate prompt's singleton keeps the first test's context, and so its launch count
+        org.robolectric.util.ReflectionHelpers.setStaticField(hotchemi.android.rate.AppRate.class, "singleton", null);
     }
 
     private void open() {
