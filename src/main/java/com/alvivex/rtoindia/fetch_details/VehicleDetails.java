@@ -91,7 +91,7 @@ public class VehicleDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dl_info);
+        setContentView(R.layout.activity_vehicle_details);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
 

@@ -2,6 +2,11 @@ package com.alvivex.rtoindia.fetch_details;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belsatia.drivinglicence.R;
 
 import com.alvivex.rtoindia.welcome.DashBoardActivity;
 
@@ -41,5 +46,18 @@ public class dlDetailsTest {
         Intent error = shadowOf(show(19, "1")).getNextStartedActivity();
         assertEquals(error_act.class.getName(), error.getComponent().getClassName());
         assertEquals("DL", error.getStringExtra("MODE"));
+    }
+
+    @Test
+    public void eachLicenceValueStandsUnderItsOwnLabel() {
+        ArrayList<String> list = new ArrayList<>();
+        for (int i = 0; i < 21; i++) list.add("v" + i);
+        Activity a = Robolectric.buildActivity(dlDetails.class, new Intent(RuntimeEnvironment.getApplication(), dlDetails.class)
+                .putStringArrayListExtra("ARRAY", list)).setup().get();
+        View validity = a.findViewById(R.id.fuel_type);
+        ViewGroup fields = (ViewGroup) validity.getParent();
+        assertEquals("v6 v7", ((TextView) validity).getText().toString());
+        assertEquals("Non-transport validity (from, to)", ((TextView) fields.getChildAt(fields.indexOfChild(validity) - 1)).getText().toString());
+        assertNull(a.findViewById(R.id.car_lay));
     }
 }

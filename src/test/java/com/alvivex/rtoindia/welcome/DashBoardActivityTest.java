@@ -70,6 +70,7 @@ public class DashBoardActivityTest {
     public void showsStoredCityPricesAndLatestVehiclesAndReloadsAChangedCity() {
         open();
         assertEquals("Delhi ₹ 94.72 ₹ 87.62 NA", prices());
+        assertEquals(View.GONE, dash.findViewById(R.id.ad_txt).getVisibility());
         View car = ((RecyclerView) dash.findViewById(R.id.latestcar)).getChildAt(0);
         assertEquals("Hyundai i20", text(car, R.id.car_name));
         assertEquals("Manual ,₹ 7.04 Lakh", text(car, R.id.car_brand));
