@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class dlDetailsTest {
 
     private static Activity show(int size, String back) {
-        ArrayList<String> list = new ArrayList<>(Collections.nCopies(size, "x"));
+        ArrayList<String> list = new ArrayList<>();
+        for (int n = 0; n < size; n++) list.add("v" + n);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), dlDetails.class).putStringArrayListExtra("ARRAY", list);
         return Robolectric.buildActivity(dlDetails.class, back == null ? i : i.putExtra("back", back)).setup().get();
     }
@@ -50,10 +50,7 @@ public class dlDetailsTest {
 
     @Test
     public void eachLicenceValueStandsUnderItsOwnLabel() {
-        ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < 21; i++) list.add("v" + i);
-        Activity a = Robolectric.buildActivity(dlDetails.class, new Intent(RuntimeEnvironment.getApplication(), dlDetails.class)
-                .putStringArrayListExtra("ARRAY", list)).setup().get();
+        Activity a = show(21, null);
         View validity = a.findViewById(R.id.fuel_type);
         ViewGroup fields = (ViewGroup) validity.getParent();
         assertEquals("v6 v7", ((TextView) validity).getText().toString());
