@@ -57,8 +57,8 @@ public class CarBrands extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
 
-        // The adapter holds the same list that BrandLoader fills, so onPostExecute only needs to
-        // signal a change.
+        // The adapter holds the same list that BrandLoader's onPostExecute fills on the main thread
+        // before it signals a change.
         brandAdapter = new com.alvivex.rtoindia.app.BrandAdapter(screenWidth, brands, getApplicationContext());
         recyclerView.setAdapter(brandAdapter);
 
@@ -140,6 +140,8 @@ public class CarBrands extends AppCompatActivity {
     }
 
     class BrandLoader extends AsyncTask<String, String, String> {
+        // Brands parsed off the main thread; moved into the adapter's list in onPostExecute.
+        private final ArrayList<BrandItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -164,7 +166,7 @@ public class CarBrands extends AppCompatActivity {
                         String brand = json_data.getString("brand_name");
                         String logo = json_data.getString("logo");
                         BrandItem carBrand = new BrandItem(id, brand, logo);
-                        brands.add(carBrand);
+                        loaded.add(carBrand);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -182,6 +184,7 @@ public class CarBrands extends AppCompatActivity {
         protected void onPostExecute(String unused) {
             // Always runs after the load, even when it failed, and refreshes the grid with
             // whatever was added.
+            brands.addAll(loaded);
             brandAdapter.notifyDataSetChanged();
         }
     }

@@ -117,6 +117,19 @@ public class Car_details extends AppCompatActivity {
         }
     }
 
+    /**
+     * Tells the user the details could not be loaded and closes the screen, as for a failed status.
+     */
+    private void showErrorAndFinish() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
+    }
+
     void logMessage(String msg) {
         Log.d("LOGGER", msg);
     }
@@ -381,12 +394,15 @@ public class Car_details extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissProgress();
+                    showErrorAndFinish();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                showErrorAndFinish();
             } catch (IOException e) {
                 dismissProgress();
                 e.printStackTrace();
+                showErrorAndFinish();
             }
             return null;
         }
@@ -395,7 +411,7 @@ public class Car_details extends AppCompatActivity {
         @Override
         protected void onPostExecute(String unused) {
             // Runs after every load attempt, including failed ones, so the window is shown with
-            // whatever data was parsed.
+            // whatever data was parsed; a failed one has also posted the error toast and finish.
             mainWindow.setVisibility(View.VISIBLE);
             // Dots are built only now, when the pager's image list is filled; building them
             // earlier would count zero pages.

@@ -70,8 +70,8 @@ public class brand_cars extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        // The adapter wraps brandList itself. The task appends to that same list and then calls
-        // notifyDataSetChanged, so the list must not be replaced.
+        // The adapter wraps brandList itself. The task appends to that same list on the main
+        // thread and then calls notifyDataSetChanged, so the list must not be replaced.
         adapter= new CarAdapter(screenWidth,brandList, getApplicationContext());
         recyclerView.setAdapter(adapter);
 
@@ -96,9 +96,11 @@ public class brand_cars extends AppCompatActivity {
     }
 
     /**
-     * Appends parsed cars to brandList in the background; the returned result is always null.
+     * Parses cars in the background and appends them to brandList in onPostExecute; the returned
+     * result is always null.
      */
     class LoadCarsTask extends AsyncTask<String, String, String> {
+        private final ArrayList<CarItem> loaded = new ArrayList<>();
 
 
         @Override
@@ -145,7 +147,7 @@ public class brand_cars extends AppCompatActivity {
                         String oem = obj.getString("brand_name");
                        // Any JSONException partway through keeps the cars already added, so the
                        // list can be partial.
-                       brandList.add( new CarItem(carId,name,img,priceStart,mileage,engine,transmission,oem));
+                       loaded.add( new CarItem(carId,name,img,priceStart,mileage,engine,transmission,oem));
                     }
 
                 } else {
@@ -177,6 +179,7 @@ public class brand_cars extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Always runs after the background work, refreshing the list even when nothing was
             // added.
+            brandList.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
 

@@ -16,12 +16,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.vehicle.core.model.CarItem;
+import app.vehicle.core.model.FuelItem;
+import com.alvivex.rtoindia.app.CarAdapter;
+import com.alvivex.rtoindia.app.FuelAdapter;
+import com.alvivex.rtoindia.app.VariantCarsAdapter;
 import com.belsatia.drivinglicence.R;
+import common.data.app.model.VariantCar;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Arrays;
 import java.util.Base64;
 
 import app.config.RtoConfig;
@@ -126,5 +134,31 @@ public class CarBrandsTest {
         Stub.waitFor(details::isFinishing, 10);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Binds item 0, then item 1, into one row, as a recycled row is bound while scrolling. */
+    private static <H extends RecyclerView.ViewHolder> View bindTwice(RecyclerView.Adapter<H> adapter) {
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        parent.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        H row = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView;
+    }
+
+    @Test
+    public void recycledRowsShowTheNewItemsTransmissionAndMileage() {
+        Stub.server();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        View car = bindTwice(new CarAdapter(1080, Arrays.asList(new CarItem(1, "Creta", "", "₹ 10.87 Lakh", "", "", "Manual", "Hyundai"),
+                new CarItem(2, "i20", "", "₹ 7 Lakh", "", "", "0", "Hyundai")), app));
+        assertEquals("", ((TextView) car.findViewById(R.id.car_transmission)).getText().toString());
+        View variant = bindTwice(new VariantCarsAdapter(1080, Arrays.asList(new VariantCar(1, "SX", "Automatic", "Diesel", "1493 cc", "", "₹ 17 Lakh", "Creta"),
+                new VariantCar(2, "E", "null", "Petrol", "1497 cc", "", "₹ 10 Lakh", "Creta")), app));
+        assertEquals("", ((TextView) variant.findViewById(R.id.vtrans)).getText().toString());
+        TextView mileage = bindTwice(new FuelAdapter(1080, Arrays.asList(new FuelItem("", "Petrol", "", "Manual"),
+                new FuelItem("", "Diesel", "18.5 kmpl", "Automatic")), app)).findViewById(R.id.milage);
+        assertEquals(View.VISIBLE, mileage.getVisibility());
+        assertEquals("18.5 kmpl", mileage.getText().toString());
     }
 }

@@ -162,11 +162,13 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
             final CarItem t = items.get(position);
             holder.carName
                     .setText(t.getName());
-            // A transmission of "0" in any case is treated as absent and left unset; a recycled
-            // row then keeps the previous text.
+            // A transmission of "0" in any case is treated as absent and cleared, so a recycled
+            // row does not keep the previous text.
             if (!t.getTransmission().equalsIgnoreCase("0")) {
                 holder.carTransmission.setText(t.getTransmission());
 
+            } else {
+                holder.carTransmission.setText("");
             }
             holder.carPrice.setText(t.getPrice());
             imageLoader.displayImage(t.getImageUrl(), holder.carImage, false, R.drawable.sedancar);

@@ -80,10 +80,11 @@ public class FuelAdapter extends RecyclerView.Adapter<FuelAdapter.FuelViewHolder
         holder.fuelText.setCompoundDrawablePadding(2);
         holder.milageText
                 .setText(t.getMileage());
-        // Only ever hides the view, never shows it again, so a recycled row keeps GONE after
-        // binding an item that has a mileage.
+        // Hidden for an empty mileage and shown again otherwise, as the row may be recycled.
         if("".equals(t.getMileage()))
             holder.milageText.setVisibility(View.GONE);
+        else
+            holder.milageText.setVisibility(View.VISIBLE);
 
 
         // Prefix is "type, " only when a transmission type is present, e.g. "Manual, " +

@@ -64,10 +64,12 @@ public class VariantCarsAdapter extends RecyclerView.Adapter<VariantCarsAdapter.
         holder.nameText.setText(variant.getVariantName());
 
 
-        // The literal text "null" is filtered, not a Java null. When skipped, the recycled view
-        // keeps whatever transmission text it showed before.
+        // The literal text "null" is filtered, not a Java null. It clears the transmission text,
+        // so a recycled view does not keep the one it showed before.
         if (!"null".equals(variant.getTransmission())){
             holder.transmissionText.setText(variant.getTransmission());
+        } else {
+            holder.transmissionText.setText("");
         }
         holder.priceText.setText(variant.getPrice());
         holder.fuelText.setText(variant.getFuelType());
