@@ -2,6 +2,7 @@ package app.config;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,8 +56,8 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         int version = android.os.Build.VERSION.SDK_INT;
-        String modelStr="&model="+manufacturer+" "+model;
-        modelStr=modelStr+"&gcm="+token;
+        String modelStr="&model="+Uri.encode(manufacturer+" "+model);
+        modelStr=modelStr+"&gcm="+Uri.encode(token);
         modelStr=modelStr+"&androidversion="+version;
         // The app version sent to the server is fixed at 8.
         modelStr=modelStr+"&appversion=8";
@@ -66,7 +67,8 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
         final String url = RtoConfig.configUrl + "/api/all.cshtml?task=isadd&aid="+androidId+modelStr;
         Log.e("REO",""+url);
         try {
-            // Only spaces are escaped; the manufacturer and model joined above contain one.
+            // The model and token are already encoded above; this escapes any space left in the
+            // rest.
             java.net.URL url1 = new URL(url.replace(" ","%20"));
             Log.e("URL",""+url.replace(" ","%20"));
             HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
@@ -77,12 +79,15 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
             reader=new BufferedReader(in);
             responseBuilder = new StringBuilder();
             String line = "";
-            while((line = reader.readLine()) != null) {
-                responseBuilder.append(line);
+            try {
+                while((line = reader.readLine()) != null) {
+                    responseBuilder.append(line);
+                }
+                Log.e("SSSB",""+responseBuilder);
+            } finally {
+                reader.close();
+                urlConnection.disconnect();
             }
-            Log.e("SSSB",""+responseBuilder);
-            reader.close();
-            urlConnection.disconnect();
             String myresponse =responseBuilder.toString();
             JSONObject jsonObject;
             try {

@@ -274,6 +274,7 @@ public class ContentFetcher {
             try {
                 in = new InputStreamReader(urlConnection.getInputStream(),"UTF-8");
             } catch (IOException e) {
+                urlConnection.disconnect();
                 e.printStackTrace();
                 log("NO INTERNET ERROR");
                 return "{ \"status\": false, \"data\": [], \"msg\": \"X8400000073\" }";
@@ -284,15 +285,18 @@ public class ContentFetcher {
             reader=new BufferedReader(in);
             StringBuilder result = new StringBuilder();
             String line = "";
-            while((line = reader.readLine()) != null) {
-                // Line breaks are dropped when lines are joined; JSON parsing does not need them.
-                result.append(line);
+            try {
+                while((line = reader.readLine()) != null) {
+                    // Line breaks are dropped when lines are joined; JSON parsing does not need them.
+                    result.append(line);
+                }
+
+                log(result.toString());
+            } finally {
+                reader.close();
+
+                urlConnection.disconnect();
             }
-
-            log(result.toString());
-            reader.close();
-
-            urlConnection.disconnect();
             return result.toString();
         } catch(Exception r){
             try {

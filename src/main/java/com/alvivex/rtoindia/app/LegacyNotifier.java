@@ -93,7 +93,12 @@ public class LegacyNotifier {
             InputStream input = connection.getInputStream();
             // This runs the network call on the caller's thread, so showNotification must not be
             // called on the main thread.
-            return  BitmapFactory.decodeStream(input);
+            try {
+                return  BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             // Log exception
             e.printStackTrace();

@@ -146,8 +146,13 @@ public class Notifier {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap defaultBitmap = BitmapFactory.decodeStream(input);
-            return  defaultBitmap;
+            try {
+                Bitmap defaultBitmap = BitmapFactory.decodeStream(input);
+                return  defaultBitmap;
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,7 +167,12 @@ public class Notifier {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return  BitmapFactory.decodeStream(input);
+            try {
+                return  BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             // On failure falls back to the default image, which itself may return null.
             return downloadDefaultImage();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -156,20 +157,25 @@ public class Calculator extends AppCompatActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Only emptiness is checked; non-numeric text such as "." throws
-                // NumberFormatException from parseDouble.
-                if (amountInput.getText().toString().equals("")) {
+                // Empty text and a lone "." (the only non-number the decimal fields take) are
+                // refused, and so are a zero rate and a zero tenure, which the formula divides by.
+                if (amountInput.getText().toString().equals("") || amountInput.getText().toString().equals(".")) {
                     amountInput.requestFocus();
                     amountInput.setError("Please Enter Amount");
                     return;
                 }
-                if (rateInput.getText().toString().equals("")) {
+                if (rateInput.getText().toString().equals("") || rateInput.getText().toString().equals(".")
+                        || Double.parseDouble(rateInput.getText().toString()) == 0) {
                     rateInput.requestFocus();
                     rateInput.setError("Please Enter Rate of Interest");
                     return;
                 }
                 // Tenure in months, e.g. 2 years and 6 months gives 30.
                 totalMonths = (years * 12) + months;
+                if (totalMonths == 0) {
+                    Toast.makeText(getApplicationContext(), "Please Select Tenure", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Annual percent to monthly fraction, e.g. 12 gives 0.01.
                 monthlyRate = Double.parseDouble(rateInput.getText().toString()) / 12 / 100;
                 // EMI = P * r * (1 + r)^n / ((1 + r)^n - 1)

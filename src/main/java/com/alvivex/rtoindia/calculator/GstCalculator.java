@@ -44,16 +44,17 @@ public class GstCalculator extends AppCompatActivity {
 
     /**
      * Checks amount, then rate, then GST type, and stops at the first one missing. Only emptiness
-     * is checked here, so the values are parsed later without any range check.
+     * and a lone "." (the one non-number the decimal fields take) are checked here, so the values
+     * are parsed later without any range check.
      */
     private boolean validateInput(){
 
-        if(amountInput.getText().toString().equals("")){
+        if(amountInput.getText().toString().equals("") || amountInput.getText().toString().equals(".")){
             amountInput.requestFocus();
             amountInput.setError("Please Enter Initial Amount");
             return false;
         }
-        else if(rateInput.getText().toString().equals("")){
+        else if(rateInput.getText().toString().equals("") || rateInput.getText().toString().equals(".")){
             rateInput.requestFocus();
             rateInput.setError("Please Enter Gst Rate");
             return false;

@@ -165,13 +165,15 @@ public class LoanCalculator extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // When an input is missing, the error is shown on that field and nothing is
-                // calculated. Earlier results stay on screen.
-                if(amountInput.getText().toString().equals("")){
+                // When an input is missing or a lone ".", or the rate is zero (the formula divides
+                // by it), the error is shown on that field and nothing is calculated. Earlier
+                // results stay on screen.
+                if(amountInput.getText().toString().equals("") || amountInput.getText().toString().equals(".")){
                     amountInput.requestFocus();
                     amountInput.setError("Please Enter Amount");
                 }
-                else if(rateInput.getText().toString().equals("")){
+                else if(rateInput.getText().toString().equals("") || rateInput.getText().toString().equals(".")
+                        || Double.parseDouble(rateInput.getText().toString()) == 0){
                     rateInput.requestFocus();
                     rateInput.setError("Please Enter Rate of Interest");
                 }

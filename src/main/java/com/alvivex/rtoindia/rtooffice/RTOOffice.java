@@ -132,6 +132,9 @@ public class RTOOffice extends AppCompatActivity {
                 this.cursor.moveToNext();
             }
         }
+        // The rows are copied into the adapter, so the cursor and database are done with.
+        this.cursor.close();
+        this.database.close();
         this.listView.setAdapter(this.adapter);
     }
 

@@ -796,12 +796,15 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 responseBuilder = new StringBuilder();
 
                 String line = "";
-                while ((line = reader.readLine()) != null) {
-                    responseBuilder.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        responseBuilder.append(line);
+                    }
+                    Log.e("SSSB", responseBuilder + "");
+                } finally {
+                    reader.close();
+                    conn.disconnect();
                 }
-                Log.e("SSSB", responseBuilder + "");
-                reader.close();
-                conn.disconnect();
                 String jsonResult = responseBuilder.toString();
                 try {
                     JSONArray jsonArray = new JSONArray(jsonResult.toString());

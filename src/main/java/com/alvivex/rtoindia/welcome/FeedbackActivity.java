@@ -1,5 +1,6 @@
 package com.alvivex.rtoindia.welcome;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -37,8 +38,7 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     /**
-     * Values are concatenated without URL encoding; the caller escapes only spaces, so & in the
-     * name or message reaches the query string raw.
+     * The name and message are URL-encoded, so &, # and the like in them reach the server as text.
      */
     public String buildFeedbackUrl() {
         // Falls back to an empty gcmkey when no Firebase token exists yet.
@@ -46,8 +46,8 @@ public class FeedbackActivity extends AppCompatActivity {
         return "/api/rtoindia8.cshtml?task=feedback" +
                 "&package_name=" + getPackageName() +
                 "&version_code=8" +
-                "&name=" + nameEdit.getText().toString().trim() +
-                "&msg=" + feedbackEdit.getText().toString().trim() +
+                "&name=" + Uri.encode(nameEdit.getText().toString().trim()) +
+                "&msg=" + Uri.encode(feedbackEdit.getText().toString().trim()) +
                 "&androidid=" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) +
                 "&gcmkey=" + token;
     }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -52,5 +53,35 @@ public class CalculatorTest {
         a.findViewById(R.id.reset).performClick();
         assertEquals("|0 Year|0 Month|Rs. 0.00|Rs. 0.00", amount.getText() + "|" + text(a, R.id.year) + "|"
                 + text(a, R.id.month) + "|" + text(a, R.id.monthlyemi) + "|" + text(a, R.id.totalamount));
+    }
+
+    /** A lone "." amount, then a zero rate, are refused on their fields (EMI and loan screens). */
+    static void refusesLoneDotAndZeroRate(android.app.Activity a) {
+        EditText amount = a.findViewById(R.id.initialAmount);
+        EditText rate = a.findViewById(R.id.rate);
+        amount.setText(".");
+        rate.setText("12");
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("Please Enter Amount", amount.getError().toString());
+        amount.setText("10000");
+        rate.setText("0");
+        ((SeekBar) a.findViewById(R.id.seekBar_year)).setProgress(1);
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("Please Enter Rate of Interest", rate.getError().toString());
+    }
+
+    @Test
+    public void loneDotZeroRateAndZeroTenureAreRefused() {
+        Calculator a = Robolectric.buildActivity(Calculator.class).setup().get();
+        refusesLoneDotAndZeroRate(a);
+        EditText rate = a.findViewById(R.id.rate);
+        rate.setText(".");
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("Please Enter Rate of Interest", rate.getError().toString());
+        rate.setText("12");
+        ((SeekBar) a.findViewById(R.id.seekBar_year)).setProgress(0);
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("Please Select Tenure", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rs. 0.00", text(a, R.id.monthlyemi));
     }
 }

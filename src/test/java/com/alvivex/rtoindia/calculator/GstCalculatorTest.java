@@ -64,4 +64,21 @@ public class GstCalculatorTest {
         a.findViewById(R.id.calculate).performClick();
         assertEquals("Please Select GST Type", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoneDotIsRefused() {
+        GstCalculator a = Robolectric.buildActivity(GstCalculator.class).setup().get();
+        EditText amount = a.findViewById(R.id.initialAmount);
+        EditText rate = a.findViewById(R.id.gstRate);
+        amount.setText(".");
+        rate.setText("18");
+        a.findViewById(R.id.gst_exclusive).performClick();
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("Please Enter Initial Amount", amount.getError().toString());
+        amount.setText("1000");
+        rate.setText(".");
+        a.findViewById(R.id.calculate).performClick();
+        assertEquals("Please Enter Gst Rate", rate.getError().toString());
+        assertEquals("Rs. 0.00", text(a, R.id.gstAmount));
+    }
 }

@@ -51,4 +51,11 @@ public class LoanCalculatorTest {
         assertEquals("0 Month Rs. 0.00 Rs. 0.00 Rs. 0.00", text(a, R.id.month) + " " + text(a, R.id.loanAmount)
                 + " " + text(a, R.id.invest) + " " + text(a, R.id.totalamount));
     }
+
+    @Test
+    public void loneDotAndZeroRateAreRefused() {
+        LoanCalculator a = Robolectric.buildActivity(LoanCalculator.class).setup().get();
+        CalculatorTest.refusesLoneDotAndZeroRate(a);
+        assertEquals("Rs. 0.00", text(a, R.id.loanAmount));
+    }
 }

@@ -44,4 +44,14 @@ public class FeedbackActivityTest {
         assertEquals("Ravi Kumar", stored.get("name"));
         assertEquals("Great app, very useful", stored.get("msg"));
     }
+
+    @Test
+    public void ampersandAndHashReachTheServerIntact() {
+        int before = Stub.server().feedback().size();
+        send("Ravi & Sons", "Fuel prices #1 & RTO list");
+        assertEquals("Your Feedback has been Submitted", ShadowToast.getTextOfLatestToast());
+        Map<String, String> stored = Stub.server().feedback().get(before);
+        assertEquals("Ravi & Sons", stored.get("name"));
+        assertEquals("Fuel prices #1 & RTO list", stored.get("msg"));
+    }
 }
