@@ -49,7 +49,7 @@ public class DlFetchTask extends AsyncTask<String, Void, String> {
                // and must belong to the same earlier page load; the server matches them against
                // its session.
                Connection connection = Jsoup.connect(buildUrl("/rcdlstatus/vahan/rcDlHome.xhtml"))
-                       .header("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.01")
+                       .header("Accept", "application/xml, text/xml, */*; q=0.01")
                        .userAgent("Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.101 Safari/537.36")
                        .data("javax.faces.partial.ajax", "true")
                        .data("javax.faces.source", RcSessionTokens.submitButtonId)

@@ -35,11 +35,8 @@ import com.belsatia.drivinglicence.R;
 import com.alvivex.rtoindia.app.LocaleHelper;
 import com.alvivex.rtoindia.recent.RecentHistory;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
@@ -124,20 +121,11 @@ public class FillDLActivity extends AppCompatActivity {
             // with no zero padding on day or month.
             DatePickerDialog datePickerDialog = new DatePickerDialog(FillDLActivity.this,
                     (view1, year, monthOfYear, dayOfMonth) -> dobText.setText((dayOfMonth) + "-" + (monthOfYear + 1) + "-" + year), selectedYear, selectedMonth, selectedDay);
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            Date date = null;
-            try {
-                // The literal matches the pattern, so the parse succeeds and date is not null when
-                // getTime runs.
-                date = sdf.parse("2001/07/20 18:10:45");
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-            // The maximum is parsed in the device's default time zone, so the exact cut-off
-            // instant moves with the zone.
-            long timeInMillisecondsSinceEpoch = date.getTime();
+            // Latest selectable date of birth: today less 16 years, the youngest age at which a
+            // licence is issued (a motorcycle up to 50 cc).
+            c.add(Calendar.YEAR, -16);
+            long timeInMillisecondsSinceEpoch = c.getTimeInMillis();
 
-            // Latest selectable date of birth
             datePickerDialog.getDatePicker().setMaxDate(timeInMillisecondsSinceEpoch);
             datePickerDialog.show();
 

@@ -45,7 +45,7 @@ public class KarnatakaFetchTask extends AsyncTask<String, Void, String> {
 
 
                     Jsoup.connect(buildUrl("/ReportingUser/Scgr1.aspx"))
-                            .header("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.8")
+                            .header("Accept", "application/xml, text/xml, */*; q=0.8")
                             .data("__EVENTTARGET", "")
                             .data("__EVENTARGUMENT", "")
                             .data("__VIEWSTATE", CaptchaFetchTask.viewState)

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +33,9 @@ import com.alvivex.rtoindia.app.LocaleHelper;
 import com.alvivex.rtoindia.app.MyApplication;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
@@ -187,17 +188,17 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     /**
      * Builds the car lookup from positional fields of details. Index 2 is sent as regdate and
      * index 1 as vnumber. Every current element is also joined as "~value", so ["A","B C"] becomes
-     * "~A~B%20C".
+     * "~A~B+C".
      */
-    public void searchCarByName(String carname1){
+    public void searchCarByName(String carname1) throws UnsupportedEncodingException {
 
         String carids="";
         for (String s: details ) {
-            // Spaces become %20 and "&" becomes "and", so a value cannot split the query string.
-            carids+="~"+s.toString().replace(" ","%20").replace("&","and");
+            // "&" becomes "and" and the value is URL-encoded, so it cannot split the query string.
+            carids+="~"+URLEncoder.encode(s.toString().replace("&","and"), "UTF-8");
         }
 
-        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+carname1.replace(" ","%20").replace(" ","%20").replace("&","and")+"&regdate="+details.get(2).trim()+"&cardata="+carids.toString()+"&vnumber="+details.get(1).trim();
+        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+URLEncoder.encode(carname1.replace("&","and"), "UTF-8")+"&regdate="+URLEncoder.encode(details.get(2).trim(), "UTF-8")+"&cardata="+carids.toString()+"&vnumber="+URLEncoder.encode(details.get(1).trim(), "UTF-8");
         Log.d("URL", URLC);
         // method 1 = POST
         StringRequest jsonObjRequest = new StringRequest(1,
@@ -351,14 +352,14 @@ if(!isNetworkAvailable()){
                     } else {
                         Log.d("PROGRESS", "S7");
 
-                        // The retry is started before retryCount becomes 1. The check below runs
-                        // in the same call, right after the increment.
+                        // The first failure starts one retry; the error screen waits for the
+                        // retry's failure.
                         if(retryCount==0) {
                             searchLicence(regno,dlno);
                             retryCount++;
                         }
 
-                        if(retryCount==1) {
+                        else if(retryCount==1) {
                             openErrorScreen();
                         }
 
@@ -411,8 +412,9 @@ catch (Exception e1){
                 e.printStackTrace();
             }
 
-            // Any missing key stops this entry partway. Strings already added stay in details,
-            // which shifts every later index.
+            // Any missing key stops this entry partway. The strings it already added are removed
+            // again, so no later index shifts.
+            int entryStart = details.size();
             try {
                     details.add(vehicleObject.getString("Authority"));
                     details.add(vehicleObject.getString("RegistrationNo"));
@@ -439,6 +441,7 @@ catch (Exception e1){
                         Log.d("LOGGER", "DAA DONE");
             } catch (JSONException e) {
                 e.printStackTrace();
+                details.subList(entryStart, details.size()).clear();
                 Log.d("LOGGER", "DAA FAIL");
 
             }
@@ -499,10 +502,9 @@ catch (Exception e1){
                                             } else {
                                                 Log.d("LOGGER", "KA START 1");
                                                 Log.d("LOGGER", registrationNumber.trim());
-                                                // A registration counts as Karnataka when "KA"
-                                                // appears anywhere in the trimmed number, not only
-                                                // at the start.
-                                                if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                                // A registration counts as Karnataka when the
+                                                // trimmed number starts with the state code "KA".
+                                                if(registrationNumber.trim().toString().startsWith("KA")){
                                                     startKarnatakaFlow();
 
 
@@ -514,7 +516,7 @@ catch (Exception e1){
                                         }
                                     }, req.toString().trim(), veh.toString()).execute();
                                 } catch (Exception e) {
-                                    if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                    if(registrationNumber.trim().toString().startsWith("KA")){
                                         startKarnatakaFlow();
 
 
@@ -527,7 +529,7 @@ catch (Exception e1){
                                 }
 
                             } else if (status == 408) {
-                                if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                if(registrationNumber.trim().toString().startsWith("KA")){
                                     startKarnatakaFlow();
                                     return;
                                 }
@@ -545,7 +547,7 @@ catch (Exception e1){
 
                                 else if(retryCount==1) {
 
-                                    if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                    if(registrationNumber.trim().toString().startsWith("KA")){
                                         startKarnatakaFlow();
                                         return;
                                     }else{
@@ -613,8 +615,7 @@ catch (Exception e1){
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         getSupportActionBar().hide();
-        // permitAll lets network calls run on the main thread. fetchKarnatakaDetails relies on
-        // this.
+        // permitAll lets network calls run on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -736,8 +737,8 @@ details =new ArrayList<>();
 
     }
     /**
-     * Runs on the main thread from the delayed Runnable. The permissive StrictMode policy set in
-     * onCreate is what lets this network call run there.
+     * Runs on its own thread, started once the reference number is known, so the network call
+     * does not block the main thread. The screen changes are posted to the UI thread.
      */
     void fetchKarnatakaDetails(){
         String url = null;
@@ -745,14 +746,14 @@ details =new ArrayList<>();
         ContentFetcher apiClient=new ContentFetcher(this);
         try {
             url="/api/rtoindia8.cshtml?task=getKA&refno="+referenceNo;
-            // After an IOException, response stays null and the parse below throws.
-            // openErrorScreen may be reached twice, but the errorPending guard lets only the first
-            // call act.
+            // After an IOException there is nothing to parse: the error screen opens and the
+            // method returns.
             response = apiClient.fetchCached(url,false);
         } catch (IOException e) {
             e.printStackTrace();
             errorPending=true;
-            openErrorScreen();
+            runOnUiThread(this::openErrorScreen);
+            return;
         }
 
         Log.d("LOGGER", "DAA no"+response);
@@ -760,15 +761,12 @@ details =new ArrayList<>();
         boolean status = false;
         try {
             jsonObject = new JSONObject(response.toString());
-            // Set false once a JSON body parses. Any later failure sets it back to true, so
-            // openErrorScreen still fires.
-            errorPending=false;
              try {
                 status = Boolean.parseBoolean(jsonObject.getString("status"));
             }catch (JSONException e){
                 e.printStackTrace();
                  errorPending=true;
-                 openErrorScreen();
+                 runOnUiThread(this::openErrorScreen);
             }
             if(status){
                 Log.d("LOGGER", "DAA PASS");
@@ -777,13 +775,20 @@ details =new ArrayList<>();
                 vdata=jsonObject.getJSONArray("data");
                 storeVehicleDetails(vdata);
                 Log.d("LOGGER", "DAA PASS SIZE"+details.size());
-                startProgressAnimation();
+            }
+            // Only a fully stored entry goes on to the details. A false status, or data without
+            // a full entry, opens the error screen (once, whatever failed before).
+            if(dataLoaded){
+                errorPending=false;
+                runOnUiThread(this::startProgressAnimation);
+            }else{
+                runOnUiThread(this::openErrorScreen);
             }
 
         }catch (JSONException e){
             e.printStackTrace();
             errorPending=true;
-            openErrorScreen();
+            runOnUiThread(this::openErrorScreen);
         }
         Log.d("LOGGER refno", ""+referenceNo.toString());
 
@@ -791,7 +796,7 @@ details =new ArrayList<>();
 
     /**
      * Karnataka path: a captcha step, then a reference number lookup, then a details fetch. The
-     * details fetch is not chained to the lookup callback. It is scheduled on its own timer.
+     * details fetch starts from the lookup callback, on its own thread.
      */
     void startKarnatakaFlow(){
 
@@ -811,6 +816,11 @@ details =new ArrayList<>();
                                     Log.d("LOGGER", "START yes >>"+data);
                                     Log.d("LOGGER", "START CODE >>"+status);
                                     referenceNo=data;
+                                    new Thread(new Runnable() {
+                                        public void run() {
+                                            fetchKarnatakaDetails();
+                                        }
+                                    }).start();
 
                                 } else {
                                     errorPending=true;
@@ -828,26 +838,11 @@ details =new ArrayList<>();
                         openErrorScreen();
 
                     }
+                } else {
+                    openErrorScreen();
                 }
             }
         }).execute();
-
-        // Runs 5000 ms after the start. If referenceNo is still null then, only a log line is
-        // written and no error screen is opened.
-        Handler handler = new Handler(Looper.getMainLooper());
-
-        // give the reference lookup time to finish before fetching the details
-        handler.postDelayed(new Runnable() {
-
-            @Override
-            public void run() {
-                    if(referenceNo!=null){
-                        fetchKarnatakaDetails();
-                    }else{
-                        Log.d("LOGGER refno", "NULL");
-                    }
-                }
-        }, 5000);
 
     }
 
@@ -943,14 +938,16 @@ details =new ArrayList<>();
             public void run() {
                 while (progress > 0) {
                     progress -= 1;
+                    // Each posted step keeps its own value, however late the UI thread runs it.
+                    final int step = progress;
                     Log.d("LOGGER", "START TO DEYAILS 2");
                     // The background thread posts each UI change through the main-thread handler,
                     // because view updates must happen on the UI thread.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressWave.setProgressValue(progress);
-                            if(progress==70){
+                            progressWave.setProgressValue(step);
+                            if(step==70){
                                 waitText.setText(waitMessage);
                                 Log.d("LOGGER", "START TO DEYAILS 1");
                                 if(searchMode.equalsIgnoreCase("RC")) {
@@ -964,11 +961,11 @@ details =new ArrayList<>();
                                     }
                                 }
                             }
-                            if(progress==39){
+                            if(step==39){
                                 waitText.setText(doneMessage);
 
                             }
-                            if(progress==0){
+                            if(step==0){
                                 Log.d("LOGGER", "START TO DEYAILS 3");
 
                                 // Removes this Runnable from the handler queue. The loop has

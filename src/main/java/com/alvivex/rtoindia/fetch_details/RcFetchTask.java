@@ -43,12 +43,12 @@ public class RcFetchTask extends AsyncTask<String, Void, String> {
                // Source id, ViewState and cookies are read from RcSessionTokens and must all come
                // from one earlier page load of the same session.
                Connection connection = Jsoup.connect(buildUrl("/rcdlstatus/vahan/rcDlHome.xhtml"))
-                       .header("HEADER_ACCEPT", "application/xml, text/xml, */*; q=0.01")
+                       .header("Accept", "application/xml, text/xml, */*; q=0.01")
                        .userAgent("Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.101 Safari/537.36")
                        .data("javax.faces.partial.ajax", "true")
                        .data("javax.faces.source", RcSessionTokens.submitButtonId)
                        .data("javax.faces.partial.execute", "@all")
-                       .data("javax.faces.partial.render", "form_rcdl:pnl_show form_r                                                                   cdl:pg_show form_rcdl:rcdl_pnl")
+                       .data("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl")
                        .data(RcSessionTokens.submitButtonId, RcSessionTokens.submitButtonId)
                        .data("form_rcdl", "form_rcdl")
                        .data("form_rcdl:tf_reg_no1",regNo.replace(".","").trim())

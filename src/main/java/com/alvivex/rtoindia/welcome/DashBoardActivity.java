@@ -72,11 +72,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -596,18 +593,10 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         dobText.setText(day + "-" + (month + 1) + "-" + year);
                     }
                 }, pickerYear, pickerMonth, pickerDay);
-                // The picker's latest selectable date is this fixed timestamp, so no birth date
-                // after it can be chosen. The literal matches the pattern exactly, so the parse
-                // succeeds and date is non-null at getTime().
-                String myDate = "2001/07/20 18:10:45";
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                Date date = null;
-                try {
-                    date = sdf.parse(myDate);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
-                long millis = date.getTime();
+                // The picker's latest selectable date is today less 16 years, the youngest age at
+                // which a licence is issued (a motorcycle up to 50 cc).
+                calendar.add(Calendar.YEAR, -16);
+                long millis = calendar.getTimeInMillis();
 
                 datePickerDialog.getDatePicker().setMaxDate(millis);
 

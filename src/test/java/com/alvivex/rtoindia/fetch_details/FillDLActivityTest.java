@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belsatia.drivinglicence.R;
 
-import java.util.GregorianCalendar;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +31,17 @@ public class FillDLActivityTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) a.findViewById(R.id.dob)).getText().toString();
+    }
+
+    /** The latest date the picker offers: today sixteen years ago, the youngest licence age. */
+    public static void latestBirthDateIsSixteenYearsAgo(Activity a) {
+        a.findViewById(R.id.cal_open).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar max = Calendar.getInstance(), sixteen = Calendar.getInstance();
+        max.setTimeInMillis(picker.getDatePicker().getMaxDate());
+        sixteen.add(Calendar.YEAR, -16);
+        assertEquals(String.format("%tF", sixteen), String.format("%tF", max));
+        picker.dismiss();
     }
 
     @Test
@@ -57,10 +68,7 @@ public class FillDLActivityTest {
         assertEquals("Invalid date of Birth", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        a.findViewById(R.id.cal_open).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertEquals(new GregorianCalendar(2001, 6, 20, 18, 10, 45).getTimeInMillis(), picker.getDatePicker().getMaxDate());
-        picker.dismiss();
+        latestBirthDateIsSixteenYearsAgo(a);
         assertEquals("1-1-2000", pickDate(a, 2000, 0, 1));
         number.setText("DL");
         a.findViewById(R.id.search_txt).performClick();

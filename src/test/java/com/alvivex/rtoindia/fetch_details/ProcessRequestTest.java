@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -33,6 +35,7 @@ import app.config.RtoConfig;
 import testsupport.Stub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +83,13 @@ public class ProcessRequestTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Background tasks then run only when the test calls runAll. */
+    static PausedExecutorService paused() {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        return tasks;
+    }
+
     static Activity shown(Class<? extends Activity> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -123,6 +133,54 @@ public class ProcessRequestTest {
     }
 
     @Test
+    public void aSlowKarnatakaLookupStillGetsItsDetails() {
+        PausedExecutorService tasks = paused();
+        ProcessRequest p = start(search("RC", "KA51MJ", "3456", "KA51MJ3456"));
+        // each background step ends five seconds after the one before it
+        Stub.waitFor(() -> {
+            tasks.runAll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return p.referenceNo != null;
+        }, 30);
+        assertEquals("KAVYA RAO", next(p, VehicleDetails.class).getStringArrayListExtra("ARRAY").get(5));
+    }
+
+    @Test
+    public void karnatakaDetailsWaitOffTheMainThreadAndAFailedAnswerOpensTheErrorScreen() throws IOException {
+        PausedExecutorService tasks = paused();
+        ProcessRequest p = start(search("RC", "KA51MJ", "3456", "KA51MJ3456"));
+        tasks.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        // the app's API now takes the connection but does not answer until the socket closes
+        ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        RtoConfig.apiBaseUrl = "http://127.0.0.1:" + slow.getLocalPort();
+        new Thread(() -> {
+            try {
+                Thread.sleep(10000);
+                slow.close();
+            } catch (Exception e) {
+            }
+        }).start();
+        Stub.waitFor(() -> p.referenceNo != null, 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(slow.isClosed());
+        slow.close();
+        assertEquals("KA51MJ3456", next(p, error_act.class).getStringExtra("s3"));
+    }
+
+    @Test
+    public void aFailedFirstLicenceSessionIsRetried() {
+        PausedExecutorService tasks = paused();
+        String stub = RtoConfig.portalUrl;
+        RtoConfig.portalUrl = stub + "/down";
+        ProcessRequest p = start(search("DL", "MH0220150004567", "5-1-1995", null));
+        tasks.runAll();
+        RtoConfig.portalUrl = stub;
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        next(p, dlDetails.class);
+    }
+
+    @Test
     public void licenceSearchFromItsFormAndAnUnknownLicence() {
         FillDLActivity form = Robolectric.buildActivity(FillDLActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.dl_number)).setText("MH0220150004567");
@@ -159,6 +217,8 @@ public class ProcessRequestTest {
         assertEquals("RC", next(start(search("RC", "MH12EF", "9012", "MH12EF9012")), error_act.class).getStringExtra("MODE"));
         ProcessRequest ka = start(search("RC", "KA51MJ", "3456", "KA51MJ3456"));
         Stub.waitFor(() -> ka.referenceNo != null, 30);
+        RtoConfig.karnatakaUrl = RtoConfig.portalUrl;
+        assertEquals("KA51MJ3456", next(start(search("RC", "KA51MJ", "3456", "KA51MJ3456")), error_act.class).getStringExtra("s3"));
 
         RtoConfig.portalUrl = stub;
         network(ConnectivityManager.TYPE_WIFI, "WIFI", false);

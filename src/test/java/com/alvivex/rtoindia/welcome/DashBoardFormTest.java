@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Stub;
 
+import static com.alvivex.rtoindia.fetch_details.FillDLActivityTest.latestBirthDateIsSixteenYearsAgo;
 import static com.alvivex.rtoindia.fetch_details.FillDLActivityTest.pickDate;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class DashBoardFormTest {
         assertEquals("Invalid date of Birth", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
+        latestBirthDateIsSixteenYearsAgo(a);
         assertEquals("20-7-2001", pickDate(a, 2001, 6, 20));
         a.findViewById(R.id.search_txt).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
