@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -33,9 +35,7 @@ import com.alvivex.rtoindia.app.LocaleHelper;
 import com.alvivex.rtoindia.app.MyApplication;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
@@ -57,6 +57,7 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     String backTarget="0";
     boolean errorPending=true;
     boolean dataLoaded=false;
+    boolean detailsDue=false;
 
     InterstitialAd mInterstitialAd;
     int retryCount =0;
@@ -188,17 +189,17 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     /**
      * Builds the car lookup from positional fields of details. Index 2 is sent as regdate and
      * index 1 as vnumber. Every current element is also joined as "~value", so ["A","B C"] becomes
-     * "~A~B+C".
+     * "~A~B%20C".
      */
-    public void searchCarByName(String carname1) throws UnsupportedEncodingException {
+    public void searchCarByName(String carname1){
 
         String carids="";
         for (String s: details ) {
             // "&" becomes "and" and the value is URL-encoded, so it cannot split the query string.
-            carids+="~"+URLEncoder.encode(s.toString().replace("&","and"), "UTF-8");
+            carids+="~"+Uri.encode(s.toString().replace("&","and"));
         }
 
-        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+URLEncoder.encode(carname1.replace("&","and"), "UTF-8")+"&regdate="+URLEncoder.encode(details.get(2).trim(), "UTF-8")+"&cardata="+carids.toString()+"&vnumber="+URLEncoder.encode(details.get(1).trim(), "UTF-8");
+        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+Uri.encode(carname1.replace("&","and"))+"&regdate="+Uri.encode(details.get(2).trim())+"&cardata="+carids.toString()+"&vnumber="+Uri.encode(details.get(1).trim());
         Log.d("URL", URLC);
         // method 1 = POST
         StringRequest jsonObjRequest = new StringRequest(1,
@@ -796,7 +797,8 @@ details =new ArrayList<>();
 
     /**
      * Karnataka path: a captcha step, then a reference number lookup, then a details fetch. The
-     * details fetch starts from the lookup callback, on its own thread.
+     * details fetch is scheduled on its own timer, or starts from the lookup callback when that
+     * ends later; it runs on its own thread.
      */
     void startKarnatakaFlow(){
 
@@ -816,11 +818,11 @@ details =new ArrayList<>();
                                     Log.d("LOGGER", "START yes >>"+data);
                                     Log.d("LOGGER", "START CODE >>"+status);
                                     referenceNo=data;
-                                    new Thread(new Runnable() {
-                                        public void run() {
-                                            fetchKarnatakaDetails();
-                                        }
-                                    }).start();
+                                    // A lookup that outlasts the timer below fetches the details
+                                    // itself.
+                                    if(detailsDue){
+                                        new Thread(ProcessRequest.this::fetchKarnatakaDetails).start();
+                                    }
 
                                 } else {
                                     errorPending=true;
@@ -843,6 +845,24 @@ details =new ArrayList<>();
                 }
             }
         }).execute();
+
+        // Runs 5000 ms after the start. If referenceNo is still null then, the lookup's callback
+        // fetches the details once it has the number.
+        Handler handler = new Handler(Looper.getMainLooper());
+
+        // give the reference lookup time to finish before fetching the details
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                    if(referenceNo!=null){
+                        new Thread(ProcessRequest.this::fetchKarnatakaDetails).start();
+                    }else{
+                        Log.d("LOGGER refno", "NULL");
+                        detailsDue=true;
+                    }
+                }
+        }, 5000);
 
     }
 
