@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,6 +57,7 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     String backTarget="0";
     boolean errorPending=true;
     boolean dataLoaded=false;
+    boolean detailsDue=false;
 
     InterstitialAd mInterstitialAd;
     int retryCount =0;
@@ -193,11 +195,11 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
 
         String carids="";
         for (String s: details ) {
-            // Spaces become %20 and "&" becomes "and", so a value cannot split the query string.
-            carids+="~"+s.toString().replace(" ","%20").replace("&","and");
+            // "&" becomes "and" and the value is URL-encoded, so it cannot split the query string.
+            carids+="~"+Uri.encode(s.toString().replace("&","and"));
         }
 
-        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+carname1.replace(" ","%20").replace(" ","%20").replace("&","and")+"&regdate="+details.get(2).trim()+"&cardata="+carids.toString()+"&vnumber="+details.get(1).trim();
+        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+Uri.encode(carname1.replace("&","and"))+"&regdate="+Uri.encode(details.get(2).trim())+"&cardata="+carids.toString()+"&vnumber="+Uri.encode(details.get(1).trim());
         Log.d("URL", URLC);
         // method 1 = POST
         StringRequest jsonObjRequest = new StringRequest(1,
@@ -351,14 +353,14 @@ if(!isNetworkAvailable()){
                     } else {
                         Log.d("PROGRESS", "S7");
 
-                        // The retry is started before retryCount becomes 1. The check below runs
-                        // in the same call, right after the increment.
+                        // The first failure starts one retry; the error screen waits for the
+                        // retry's failure.
                         if(retryCount==0) {
                             searchLicence(regno,dlno);
                             retryCount++;
                         }
 
-                        if(retryCount==1) {
+                        else if(retryCount==1) {
                             openErrorScreen();
                         }
 
@@ -411,8 +413,9 @@ catch (Exception e1){
                 e.printStackTrace();
             }
 
-            // Any missing key stops this entry partway. Strings already added stay in details,
-            // which shifts every later index.
+            // Any missing key stops this entry partway. The strings it already added are removed
+            // again, so no later index shifts.
+            int entryStart = details.size();
             try {
                     details.add(vehicleObject.getString("Authority"));
                     details.add(vehicleObject.getString("RegistrationNo"));
@@ -439,6 +442,7 @@ catch (Exception e1){
                         Log.d("LOGGER", "DAA DONE");
             } catch (JSONException e) {
                 e.printStackTrace();
+                details.subList(entryStart, details.size()).clear();
                 Log.d("LOGGER", "DAA FAIL");
 
             }
@@ -499,10 +503,9 @@ catch (Exception e1){
                                             } else {
                                                 Log.d("LOGGER", "KA START 1");
                                                 Log.d("LOGGER", registrationNumber.trim());
-                                                // A registration counts as Karnataka when "KA"
-                                                // appears anywhere in the trimmed number, not only
-                                                // at the start.
-                                                if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                                // A registration counts as Karnataka when the
+                                                // trimmed number starts with the state code "KA".
+                                                if(registrationNumber.trim().toString().startsWith("KA")){
                                                     startKarnatakaFlow();
 
 
@@ -514,7 +517,7 @@ catch (Exception e1){
                                         }
                                     }, req.toString().trim(), veh.toString()).execute();
                                 } catch (Exception e) {
-                                    if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                    if(registrationNumber.trim().toString().startsWith("KA")){
                                         startKarnatakaFlow();
 
 
@@ -527,7 +530,7 @@ catch (Exception e1){
                                 }
 
                             } else if (status == 408) {
-                                if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                if(registrationNumber.trim().toString().startsWith("KA")){
                                     startKarnatakaFlow();
                                     return;
                                 }
@@ -545,7 +548,7 @@ catch (Exception e1){
 
                                 else if(retryCount==1) {
 
-                                    if(registrationNumber.trim().toString().indexOf("KA")!=-1){
+                                    if(registrationNumber.trim().toString().startsWith("KA")){
                                         startKarnatakaFlow();
                                         return;
                                     }else{
@@ -613,8 +616,7 @@ catch (Exception e1){
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         getSupportActionBar().hide();
-        // permitAll lets network calls run on the main thread. fetchKarnatakaDetails relies on
-        // this.
+        // permitAll lets network calls run on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -736,8 +738,8 @@ details =new ArrayList<>();
 
     }
     /**
-     * Runs on the main thread from the delayed Runnable. The permissive StrictMode policy set in
-     * onCreate is what lets this network call run there.
+     * Runs on its own thread, started once the reference number is known, so the network call
+     * does not block the main thread. The screen changes are posted to the UI thread.
      */
     void fetchKarnatakaDetails(){
         String url = null;
@@ -745,14 +747,14 @@ details =new ArrayList<>();
         ContentFetcher apiClient=new ContentFetcher(this);
         try {
             url="/api/rtoindia8.cshtml?task=getKA&refno="+referenceNo;
-            // After an IOException, response stays null and the parse below throws.
-            // openErrorScreen may be reached twice, but the errorPending guard lets only the first
-            // call act.
+            // After an IOException there is nothing to parse: the error screen opens and the
+            // method returns.
             response = apiClient.fetchCached(url,false);
         } catch (IOException e) {
             e.printStackTrace();
             errorPending=true;
-            openErrorScreen();
+            runOnUiThread(this::openErrorScreen);
+            return;
         }
 
         Log.d("LOGGER", "DAA no"+response);
@@ -760,15 +762,12 @@ details =new ArrayList<>();
         boolean status = false;
         try {
             jsonObject = new JSONObject(response.toString());
-            // Set false once a JSON body parses. Any later failure sets it back to true, so
-            // openErrorScreen still fires.
-            errorPending=false;
              try {
                 status = Boolean.parseBoolean(jsonObject.getString("status"));
             }catch (JSONException e){
                 e.printStackTrace();
                  errorPending=true;
-                 openErrorScreen();
+                 runOnUiThread(this::openErrorScreen);
             }
             if(status){
                 Log.d("LOGGER", "DAA PASS");
@@ -777,13 +776,20 @@ details =new ArrayList<>();
                 vdata=jsonObject.getJSONArray("data");
                 storeVehicleDetails(vdata);
                 Log.d("LOGGER", "DAA PASS SIZE"+details.size());
-                startProgressAnimation();
+            }
+            // Only a fully stored entry goes on to the details. A false status, or data without
+            // a full entry, opens the error screen (once, whatever failed before).
+            if(dataLoaded){
+                errorPending=false;
+                runOnUiThread(this::startProgressAnimation);
+            }else{
+                runOnUiThread(this::openErrorScreen);
             }
 
         }catch (JSONException e){
             e.printStackTrace();
             errorPending=true;
-            openErrorScreen();
+            runOnUiThread(this::openErrorScreen);
         }
         Log.d("LOGGER refno", ""+referenceNo.toString());
 
@@ -791,7 +797,8 @@ details =new ArrayList<>();
 
     /**
      * Karnataka path: a captcha step, then a reference number lookup, then a details fetch. The
-     * details fetch is not chained to the lookup callback. It is scheduled on its own timer.
+     * details fetch is scheduled on its own timer, or starts from the lookup callback when that
+     * ends later; it runs on its own thread.
      */
     void startKarnatakaFlow(){
 
@@ -811,6 +818,11 @@ details =new ArrayList<>();
                                     Log.d("LOGGER", "START yes >>"+data);
                                     Log.d("LOGGER", "START CODE >>"+status);
                                     referenceNo=data;
+                                    // A lookup that outlasts the timer below fetches the details
+                                    // itself.
+                                    if(detailsDue){
+                                        new Thread(ProcessRequest.this::fetchKarnatakaDetails).start();
+                                    }
 
                                 } else {
                                     errorPending=true;
@@ -828,12 +840,14 @@ details =new ArrayList<>();
                         openErrorScreen();
 
                     }
+                } else {
+                    openErrorScreen();
                 }
             }
         }).execute();
 
-        // Runs 5000 ms after the start. If referenceNo is still null then, only a log line is
-        // written and no error screen is opened.
+        // Runs 5000 ms after the start. If referenceNo is still null then, the lookup's callback
+        // fetches the details once it has the number.
         Handler handler = new Handler(Looper.getMainLooper());
 
         // give the reference lookup time to finish before fetching the details
@@ -842,9 +856,10 @@ details =new ArrayList<>();
             @Override
             public void run() {
                     if(referenceNo!=null){
-                        fetchKarnatakaDetails();
+                        new Thread(ProcessRequest.this::fetchKarnatakaDetails).start();
                     }else{
                         Log.d("LOGGER refno", "NULL");
+                        detailsDue=true;
                     }
                 }
         }, 5000);
@@ -943,14 +958,16 @@ details =new ArrayList<>();
             public void run() {
                 while (progress > 0) {
                     progress -= 1;
+                    // Each posted step keeps its own value, however late the UI thread runs it.
+                    final int step = progress;
                     Log.d("LOGGER", "START TO DEYAILS 2");
                     // The background thread posts each UI change through the main-thread handler,
                     // because view updates must happen on the UI thread.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressWave.setProgressValue(progress);
-                            if(progress==70){
+                            progressWave.setProgressValue(step);
+                            if(step==70){
                                 waitText.setText(waitMessage);
                                 Log.d("LOGGER", "START TO DEYAILS 1");
                                 if(searchMode.equalsIgnoreCase("RC")) {
@@ -964,11 +981,11 @@ details =new ArrayList<>();
                                     }
                                 }
                             }
-                            if(progress==39){
+                            if(step==39){
                                 waitText.setText(doneMessage);
 
                             }
-                            if(progress==0){
+                            if(step==0){
                                 Log.d("LOGGER", "START TO DEYAILS 3");
 
                                 // Removes this Runnable from the handler queue. The loop has
