@@ -118,7 +118,8 @@ public class Car_details extends AppCompatActivity {
     }
 
     /**
-     * Tells the user the details could not be loaded and closes the screen, as for a failed status.
+     * Tells the user the details could not be loaded and closes the screen: a failed status, or a
+     * load or parse that failed.
      */
     private void showErrorAndFinish() {
         runOnUiThread(new Runnable() {
@@ -379,14 +380,7 @@ public class Car_details extends AppCompatActivity {
                             logMessage(name);
                         }
                     } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_LONG).show();
-                                finish();
-                            }
-                        });
-
+                        showErrorAndFinish();
                     }
                     // Called from the background thread; onPostExecute dismisses the dialog again,
                     // and with no dialog showing that does nothing.
