@@ -14,23 +14,23 @@ public class VisionOptionsTest {
 
     @Test
     public void buildersGiveEqualOptionsHashedFromTheirDefaults() {
-        assertOptions(() -> new com.google.firebase.ml.vision.d.a_2.a_3().a(), 10, 1, false);
-        assertOptions(() -> new com.google.firebase.ml.vision.e.a_2.a_3().a(), List.of(), false);
-        assertOptions(() -> new com.google.firebase.ml.vision.g.a_2.a_3().a(), 0.5f, false);
-        assertOptions(() -> new com.google.firebase.ml.vision.g.b_2.a_2().a(), 0.5f);
-        assertOptions(() -> new com.google.firebase.ml.vision.h.a_2.a_3().a(), 1, false, false);
-        assertOptions(() -> new com.google.firebase.ml.vision.i.a_2.a_3().a(), List.of(), 1, false);
+        assertOptions(() -> new com.google.firebase.ml.vision.d.a_2.Builder().build(), 10, 1, false);
+        assertOptions(() -> new com.google.firebase.ml.vision.e.a_2.Builder().build(), List.of(), false);
+        assertOptions(() -> new com.google.firebase.ml.vision.g.a_2.Builder().build(), 0.5f, false);
+        assertOptions(() -> new com.google.firebase.ml.vision.g.b_2.Builder().build(), 0.5f);
+        assertOptions(() -> new com.google.firebase.ml.vision.h.a_2.Builder().build(), 1, false, false);
+        assertOptions(() -> new com.google.firebase.ml.vision.i.a_2.Builder().build(), List.of(), 1, false);
     }
 
     @Test
     public void hintedLanguagesTakePartInEqualsAndHashCode() {
-        com.google.firebase.ml.vision.e.a_2 text = new com.google.firebase.ml.vision.e.a_2.a_3().a();
-        text.a().add("hi");
-        assertNotEquals(new com.google.firebase.ml.vision.e.a_2.a_3().a(), text);
+        com.google.firebase.ml.vision.e.a_2 text = new com.google.firebase.ml.vision.e.a_2.Builder().build();
+        text.getHintedLanguages().add("hi");
+        assertNotEquals(new com.google.firebase.ml.vision.e.a_2.Builder().build(), text);
         assertEquals(Arrays.hashCode(new Object[]{List.of("hi"), false}), text.hashCode());
-        com.google.firebase.ml.vision.i.a_2 cloud = new com.google.firebase.ml.vision.i.a_2.a_3().a();
-        cloud.a().add("en");
-        assertNotEquals(new com.google.firebase.ml.vision.i.a_2.a_3().a(), cloud);
+        com.google.firebase.ml.vision.i.a_2 cloud = new com.google.firebase.ml.vision.i.a_2.Builder().build();
+        cloud.getHintedLanguages().add("en");
+        assertNotEquals(new com.google.firebase.ml.vision.i.a_2.Builder().build(), cloud);
         assertEquals(Arrays.hashCode(new Object[]{List.of("en"), 1, false}), cloud.hashCode());
     }
 

@@ -10,12 +10,12 @@ public class a_2 {
     /**
      * Builder class for {@link a_2}.
      */
-    public static class a_3 {
+    public static class Builder {
         private int a;
         private int b;
         private boolean c;
 
-        public a_3() {
+        public Builder() {
             this.a = 10;
             this.b = 1;
             this.c = false;
@@ -24,7 +24,7 @@ public class a_2 {
         /**
          * Returns an {@link a_2}.
          */
-        public a_2 a() {
+        public a_2 build() {
             return new a_2(a, b, c);
         }
 
@@ -37,7 +37,7 @@ public class a_2 {
     static {
         // Building a default instance here only runs the builder once when the class loads; the
         // result is discarded and no field keeps it.
-        new a_3().a();
+        new Builder().build();
     }
 
     /**

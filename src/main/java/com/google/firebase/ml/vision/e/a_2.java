@@ -7,26 +7,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a_2 {
-    private final List<String> a;
+    private final List<String> hintedLanguages;
     private final boolean b;
 
-    private a_2(List<String> a, boolean b) {
+    private a_2(List<String> hintedLanguages, boolean b) {
 
         // A null list fails here, at construction. The builder always supplies an empty list, so
         // its default never trips this check.
-        Preconditions.checkNotNull(a, "Provided hinted languages can not be null");
+        Preconditions.checkNotNull(hintedLanguages, "Provided hinted languages can not be null");
 
-        this.a = a;
+        this.hintedLanguages = hintedLanguages;
         this.b = b;
     }
 
     /**
      * Returns the hinted languages.
      */
-    public List<String> a() {
+    public List<String> getHintedLanguages() {
         // Returns the stored list itself, not a copy, so changes made through it also change
         // equality and hashCode.
-        return this.a;
+        return this.hintedLanguages;
     }
 
 
@@ -44,30 +44,30 @@ public class a_2 {
         a_2 other = (a_2) obj;
         // List equality is order-sensitive: the same languages in a different order give unequal
         // instances.
-        return a.equals(other.a())
+        return hintedLanguages.equals(other.getHintedLanguages())
                 && b == other.b;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(a, b);
+        return Objects.hashCode(hintedLanguages, b);
     }
 
 
     /**
      * Builder class for {@link a_2}.
      */
-    public static class a_3 {
-        private List<String> a;
+    public static class Builder {
+        private List<String> hintedLanguages;
         private boolean b;
 
-        public a_3() {
-            this.a = new ArrayList<>();
+        public Builder() {
+            this.hintedLanguages = new ArrayList<>();
             this.b = false;
         }
 
-        public a_2 a() {
-            return new a_2(a, b);
+        public a_2 build() {
+            return new a_2(hintedLanguages, b);
         }
 
     }

@@ -37,17 +37,17 @@ public class a_2 {
     /**
      * Builder class for {@link a_2}.
      */
-    public static class a_3 {
+    public static class Builder {
         private float a;
         private boolean b;
 
-        public a_3() {
+        public Builder() {
             // Default float setting is 0.5f with the flag off.
             this.a = 0.5f;
             this.b = false;
         }
 
-        public a_2 a() {
+        public a_2 build() {
             return new a_2(a, b);
         }
 

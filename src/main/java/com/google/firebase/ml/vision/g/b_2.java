@@ -34,15 +34,15 @@ public class b_2 {
     /**
      * Builder class for {@link b_2}.
      */
-    public static class a_2 {
+    public static class Builder {
         private float a;
 
-        public a_2() {
+        public Builder() {
             // Default float setting is 0.5f.
             this.a = 0.5f;
         }
 
-        public b_2 a() {
+        public b_2 build() {
             return new b_2(a);
         }
 

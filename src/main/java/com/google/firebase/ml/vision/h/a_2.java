@@ -40,18 +40,18 @@ public class a_2 {
     /**
      * Builder class for {@link a_2}.
      */
-    public static class a_3 {
+    public static class Builder {
         private int a;
         private boolean b;
         private boolean c;
 
-        public a_3() {
+        public Builder() {
             a = 1;
             b = false;
             c = false;
         }
 
-        public a_2 a() {
+        public a_2 build() {
             return new a_2(a, b, c);
         }
 

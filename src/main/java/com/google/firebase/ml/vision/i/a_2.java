@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class a_2 {
-    private final List<String> a;
+    private final List<String> hintedLanguages;
     private final int b;
     private final boolean c;
 
 
-    private a_2(List<String> a, int b, boolean c) {
+    private a_2(List<String> hintedLanguages, int b, boolean c) {
 
         // A null list fails at construction; the builder's default is an empty list, which passes.
-        Preconditions.checkNotNull(a, "Provided hinted languages can not be null");
+        Preconditions.checkNotNull(hintedLanguages, "Provided hinted languages can not be null");
 
-        this.a = a;
+        this.hintedLanguages = hintedLanguages;
         this.b = b;
         this.c = c;
     }
@@ -25,10 +25,10 @@ public class a_2 {
     /**
      * Returns the hinted languages.
      */
-    public List<String> a() {
+    public List<String> getHintedLanguages() {
         // Returns the stored list directly, so outside changes to it alter this instance's
         // equality and hash.
-        return this.a;
+        return this.hintedLanguages;
     }
 
 
@@ -46,37 +46,37 @@ public class a_2 {
         a_2 other = (a_2) obj;
         // Language order matters for equality, because List.equals compares elements position by
         // position.
-        return a.equals(other.a())
+        return hintedLanguages.equals(other.getHintedLanguages())
                 && b == other.b
                 && c == other.c;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(a, b, c);
+        return Objects.hashCode(hintedLanguages, b, c);
     }
 
 
     /**
      * Builder class for {@link a_2}.
      */
-    public static class a_3 {
-        private List<String> a;
+    public static class Builder {
+        private List<String> hintedLanguages;
         private int b;
         private boolean c;
 
 
-        public a_3() {
+        public Builder() {
             // Defaults: an empty language list, int setting 1, flag off.
-            a = new ArrayList<>();
+            hintedLanguages = new ArrayList<>();
             b = 1;
             this.c = false;
 
         }
 
 
-        public a_2 a() {
-            return new a_2(a, b, c);
+        public a_2 build() {
+            return new a_2(hintedLanguages, b, c);
         }
 
     }
