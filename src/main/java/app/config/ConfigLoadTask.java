@@ -201,8 +201,8 @@ public class ConfigLoadTask extends AsyncTask<String, String, String> {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 

@@ -259,23 +259,23 @@ public class PrefsStore {
         editor.apply();
     }
     public AdSize getAdSize() {
-        // This compares references, not text. The fallback branches still give AdSize.m for "0",
+        // This compares references, not text. The fallback branches still give AdSize.SMART_BANNER for "0",
         // "1" and any unlisted type.
         if (getBannerType() == "0")
-            return AdSize.m;
+            return AdSize.SMART_BANNER;
         else if (getBannerType().equalsIgnoreCase("320x50"))
-            return AdSize.g;
+            return AdSize.BANNER;
         else if (getBannerType().equalsIgnoreCase("320x100"))
-            return AdSize.i;
+            return AdSize.LARGE_BANNER;
         else if (getBannerType().equalsIgnoreCase("300x250"))
-            return AdSize.k;
+            return AdSize.MEDIUM_RECTANGLE;
         else if (getBannerType().equalsIgnoreCase("468x60"))
-            return AdSize.h;
+            return AdSize.FULL_BANNER;
         else if (getBannerType().equalsIgnoreCase("728x90"))
-            return AdSize.j;
+            return AdSize.LEADERBOARD;
         else if (getBannerType().equalsIgnoreCase("1"))
-            return AdSize.m;
+            return AdSize.SMART_BANNER;
         else
-            return AdSize.m;
+            return AdSize.SMART_BANNER;
     }
 }

@@ -30,13 +30,13 @@ public class PrefsStoreTest {
         assertEquals(RtoConfig.apiBaseUrl, prefs.getApiUrl());
         assertEquals(RtoConfig.apiBaseUrl, prefs.getCdnUrl());
         assertFalse(prefs.isGlobalCacheEnabled());
-        assertSame(AdSize.m, prefs.getAdSize());
+        assertSame(AdSize.SMART_BANNER, prefs.getAdSize());
     }
 
     @Test
     public void bannerTypesMapToAdSizes() {
         String[] types = {"320x50", "320X100", "300x250", "468x60", "728x90", "1", "0", "640x480"};
-        AdSize[] sizes = {AdSize.g, AdSize.i, AdSize.k, AdSize.h, AdSize.j, AdSize.m, AdSize.m, AdSize.m};
+        AdSize[] sizes = {AdSize.BANNER, AdSize.LARGE_BANNER, AdSize.MEDIUM_RECTANGLE, AdSize.FULL_BANNER, AdSize.LEADERBOARD, AdSize.SMART_BANNER, AdSize.SMART_BANNER, AdSize.SMART_BANNER};
         for (int n = 0; n < types.length; n++) {
             prefs.setBannerType(types[n]);
             assertSame(types[n], sizes[n], prefs.getAdSize());

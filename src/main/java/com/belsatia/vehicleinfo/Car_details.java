@@ -240,7 +240,7 @@ public class Car_details extends AppCompatActivity {
         prefs = new PrefsStore(getApplicationContext());
         initViews();
         adHelper = new ConfigLoadTask(Car_details.this);
-        adHelper.loadBannerAd(Car_details.this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.k);
+        adHelper.loadBannerAd(Car_details.this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
 
         Bundle pullExtra = getIntent().getExtras();
         if (pullExtra != null) {

@@ -101,8 +101,8 @@ public class SpecificationActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SpecificationActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(carName);
             // The id is passed as a string and appended unchanged to the request query.
             new SpecificationActivity.LoadSpecificationTask().execute(modelId + "");
-        }adManager.loadBannerAd(this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.m);
+        }adManager.loadBannerAd(this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.SMART_BANNER);
     }
 
 

@@ -122,7 +122,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
         if(getItemViewType(position)==adViewType){
             // add ads
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.LARGE_BANNER);
             adView.setAdUnitId(adConfig.getBannerAdId());
             holder.adContainer.addView(adView);
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -132,8 +132,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
             adView.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                 }
 

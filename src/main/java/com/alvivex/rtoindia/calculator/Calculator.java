@@ -51,7 +51,7 @@ public class Calculator extends AppCompatActivity {
         RelativeLayout rel = (RelativeLayout) findViewById(R.id.rel_lay);
         com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         // The size constant is used as it stands.
-        adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adView.setAdUnitId(settings.getBannerAdId());
         rel.addView(adView);
 
@@ -60,8 +60,8 @@ public class Calculator extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override

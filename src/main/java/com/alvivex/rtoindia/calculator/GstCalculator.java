@@ -78,7 +78,7 @@ public class GstCalculator extends AppCompatActivity {
 
         AdView adView = new AdView(GstCalculator.this);
         // Set the ad size and ad unit ID for the banner ad.
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adHelper.getBannerAdId());
         relativeLayout.addView(adView);
         // Create an ad request.
@@ -87,8 +87,8 @@ public class GstCalculator extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
             @Override

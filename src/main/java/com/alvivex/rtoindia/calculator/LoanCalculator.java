@@ -48,7 +48,7 @@ public class LoanCalculator extends AppCompatActivity {
         AdView adView = new AdView(LoanCalculator.this);
 
         // Set the ad size and ad unit ID for the banner ad.
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(adHelper.getBannerAdId());
         relativeLayout.addView(adView);
 
@@ -58,8 +58,8 @@ public class LoanCalculator extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
             @Override

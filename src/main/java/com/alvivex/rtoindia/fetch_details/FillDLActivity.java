@@ -270,7 +270,7 @@ public class FillDLActivity extends AppCompatActivity {
     public void loadBannerAd() {
         RelativeLayout rel_BannerAd = (RelativeLayout) findViewById(R.id.rel_lay2);
         AdView adView = new AdView(FillDLActivity.this);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(prefs.getBannerAdId());
         rel_BannerAd.addView(adView);
 
@@ -285,8 +285,8 @@ public class FillDLActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             // Failures are reported to analytics with the error code inside the content type
@@ -325,8 +325,8 @@ public class FillDLActivity extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 openDetailsScreen();
             }
 
@@ -349,8 +349,8 @@ public class FillDLActivity extends AppCompatActivity {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
     }

@@ -229,7 +229,7 @@ public class FillNumberActivity extends AppCompatActivity {
     public void loadBannerAd() {
         RelativeLayout rel_BannerAd = (RelativeLayout) findViewById(R.id.rel_lay2);
         AdView adView = new AdView(FillNumberActivity.this);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(prefs.getBannerAdId());
         rel_BannerAd.addView(adView);
 
@@ -241,8 +241,8 @@ public class FillNumberActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 

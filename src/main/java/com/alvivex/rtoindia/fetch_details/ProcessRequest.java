@@ -92,7 +92,7 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     public void loadBannerAd(){
         RelativeLayout ll= findViewById(R.id.rel_lay2);
         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-        mAdView.setAdSize(com.google.android.gms.ads.AdSize.k);
+        mAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         mAdView.setAdUnitId(prefs.getBannerAdId());
         ll.addView(mAdView);
         com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
@@ -101,8 +101,8 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -131,8 +131,8 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
         mInterstitialAd.loadAd(request);
         mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 System.out.println("ADS ADclosed");
                 proceedToDetails();
             }
@@ -144,9 +144,9 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
                 proceedToDetails();
-                super.c();
+                super.onAdOpened();
             }
 
             @Override
@@ -157,10 +157,10 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void o() {
+            public void onAdClicked() {
                 proceedToDetails();
                 System.out.println("ADS Clicked");
-                super.o();
+                super.onAdClicked();
             }
 
         });

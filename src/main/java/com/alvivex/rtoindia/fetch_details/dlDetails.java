@@ -309,7 +309,7 @@ public class dlDetails extends AppCompatActivity {
         // preferences.
         final RelativeLayout rl = (RelativeLayout) findViewById(R.id.rel_lay);
         final AdView adview = new AdView(this);
-        adview.setAdSize(AdSize.m);
+        adview.setAdSize(AdSize.SMART_BANNER);
         adview.setAdUnitId(prefs.getBannerAdId());
         rl.addView(adview);
 
@@ -319,8 +319,8 @@ public class dlDetails extends AppCompatActivity {
         adview.loadAd(adRequest);
         adview.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -358,8 +358,8 @@ public class dlDetails extends AppCompatActivity {
 
         fullScreenAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override

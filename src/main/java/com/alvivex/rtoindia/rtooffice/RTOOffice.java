@@ -68,7 +68,7 @@ public class RTOOffice extends AppCompatActivity {
     public void loadBannerAd() {
         RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.rel_lay);
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(this.settings.getBannerAdId());
         linearLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -80,8 +80,8 @@ public class RTOOffice extends AppCompatActivity {
                 printStream.println("FAiled" + errorCode);
             }
 
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             public void onAdLoaded() {
@@ -168,8 +168,8 @@ public class RTOOffice extends AppCompatActivity {
                 printStream.println("FAiled" + errorCode);
             }
 
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             public void onAdLoaded() {

@@ -666,7 +666,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
         final RelativeLayout layAd = (RelativeLayout) findViewById(R.id.rel_lay2);
         final AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(prefsConfig.getBannerAdId());
         layAd.addView(adView);
 
@@ -682,8 +682,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 
@@ -718,7 +718,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
         final RelativeLayout layAd = (RelativeLayout) findViewById(R.id.rel_lay3);
         final AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(prefsConfig.getBannerAdId());
         layAd.addView(adView);
         AdRequest.Builder adBuilder = new AdRequest.Builder();
@@ -730,8 +730,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
 

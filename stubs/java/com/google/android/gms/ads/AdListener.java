@@ -6,21 +6,18 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
 
-    // The ad was closed.
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    // The ad was opened.
-    public void c() {
+    public void onAdOpened() {
     }
 
     public void onAdLoaded() {
     }
 
-    // The ad was clicked.
-    public void o() {
+    public void onAdClicked() {
     }
 }
