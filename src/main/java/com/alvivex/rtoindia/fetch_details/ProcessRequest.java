@@ -493,7 +493,7 @@ catch (Exception e1){
                             if (status == 200) {
                                 try {
                                     retryCount = 0;
-                                    new com.alvivex.rtoindia.fetch_details.RcFetchTask (new ListCallback() {
+                                    new RcFetchTask (new ListCallback() {
                                         @Override
                                         public void onListReady(ArrayList<String> data1, int status) {
                                             if (data1.size() > 0 ) {
@@ -652,7 +652,7 @@ catch (Exception e1){
 // Created only in RC mode. In DL mode details is set only when the licence fetch returns data.
 details =new ArrayList<>();
             registrationNumber=getIntent().getStringExtra("s3");
-            new RcFetchTask ().execute(registrationNumber);
+            new CachedRcFetchTask ().execute(registrationNumber);
         }  if(searchMode.equalsIgnoreCase("DL")) {
             title = "Searching..";
             waitMessage = "Searching MINISTRY OF ROAD TRANSPORT & HIGHWAYS";
@@ -670,7 +670,7 @@ details =new ArrayList<>();
      * an empty details list falls back to the live search, and a filled one goes straight to the
      * countdown.
      */
-    class RcFetchTask extends AsyncTask<String, String, String> {
+    class CachedRcFetchTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... valuse) {
             try {
