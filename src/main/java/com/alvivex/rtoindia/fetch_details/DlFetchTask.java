@@ -20,13 +20,13 @@ import org.jsoup.select.Elements;
 public class DlFetchTask extends AsyncTask<String, Void, String> {
 
     private ListCallback callback = null;
-    String regNo,dob;
+    String dlNumber,dob;
     ArrayList<String> results;
     private int statusCode;
 
-    public DlFetchTask(ListCallback callback, String regNo,  String dob) {
+    public DlFetchTask(ListCallback callback, String dlNumber,  String dob) {
         this.callback = callback;
-        this.regNo = regNo;
+        this.dlNumber = dlNumber;
         this.dob = dob;
         results = new ArrayList<String>();
     }
@@ -57,7 +57,7 @@ public class DlFetchTask extends AsyncTask<String, Void, String> {
                        .data("javax.faces.partial.render", "form_rcdl:pnl_show form_rcdl:pg_show form_rcdl:rcdl_pnl")
                        .data(RcSessionTokens.submitButtonId, RcSessionTokens.submitButtonId)
                        .data("form_rcdl", "form_rcdl")
-                       .data("form_rcdl:tf_dlNO",this.regNo)
+                       .data("form_rcdl:tf_dlNO",this.dlNumber)
                        .data("form_rcdl:tf_dob_input", this.dob)
                        .data("javax.faces.ViewState",RcSessionTokens.viewState)
                        .timeout(60 * 1000)
@@ -71,11 +71,11 @@ public class DlFetchTask extends AsyncTask<String, Void, String> {
                // A result is only scraped when the page has at least one table and its text
                // contains the number searched for; otherwise the list stays empty.
                if(Jsoup.parse(responseBody.text()).body().getElementsByTag("table").size()!=0
-                       && responseBody.text().toString().contains(this.regNo)){
+                       && responseBody.text().toString().contains(this.dlNumber)){
                    Jsoup.parse(responseBody.text()).body().getElementsByTag("div").get(4).text();
                    // The searched number is always the first entry, so every scraped value sits
                    // one index higher for the consumer.
-                   results.add(this.regNo);
+                   results.add(this.dlNumber);
                    Elements rows = Jsoup.parse(responseBody.text()).body().getElementsByTag("table").get(0).getElementsByTag("tr");
                    for (Element row : rows) {
                        Elements cols = row.getElementsByTag("td");

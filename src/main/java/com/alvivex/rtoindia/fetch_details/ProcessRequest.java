@@ -281,7 +281,7 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
      * Licence search. Sets the wave to 80, then either shows the no-internet dialog or fetches a
      * session before the licence data.
      */
-    public void searchLicence(String regno,String dlno){
+    public void searchLicence(String dlNumber,String dob){
             progressWave.setProgressValue(80);
 
             Log.d("PROGRESS", "S1");
@@ -343,7 +343,7 @@ if(!isNetworkAvailable()){
                                         openErrorScreen();
                                     }
                                 }
-                            }, regno.toString().trim(), dlno.toString()).execute();
+                            }, dlNumber.toString().trim(), dob.toString()).execute();
                         } catch (Exception e) {
                             Log.d("PROGRESS", "S6");
 
@@ -356,7 +356,7 @@ if(!isNetworkAvailable()){
                         // The first failure starts one retry; the error screen waits for the
                         // retry's failure.
                         if(retryCount==0) {
-                            searchLicence(regno,dlno);
+                            searchLicence(dlNumber,dob);
                             retryCount++;
                         }
 
