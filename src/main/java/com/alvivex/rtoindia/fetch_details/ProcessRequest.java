@@ -172,7 +172,7 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager cmg=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] nw=cmg.getAllNetworkInfo();
-        boolean wifi=false,kpnew=false;
+        boolean wifi=false,mobile=false;
         for(NetworkInfo ni:nw){
             if(ni.getTypeName().equalsIgnoreCase("WIFI")){
                 if(ni.isConnected())
@@ -180,9 +180,9 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
             }
             if(ni.getTypeName().equalsIgnoreCase("MOBILE"))
                 if(ni.isConnected())
-                    kpnew=true;
+                    mobile=true;
         }
-        return (wifi || kpnew);
+        return (wifi || mobile);
 
     }
 
@@ -976,8 +976,8 @@ details =new ArrayList<>();
                                     // not stored. Index 8 is MakerModel from storeVehicleDetails,
                                     // so details must already hold at least nine entries.
                                     if (!dataLoaded == true && details.get(8).trim() != null) {
-                                        String myString = details.get(8).trim().replace("%20"," ");
-                                        new CarSearchTask().execute(myString);
+                                        String makerModel = details.get(8).trim().replace("%20"," ");
+                                        new CarSearchTask().execute(makerModel);
                                     }
                                 }
                             }
