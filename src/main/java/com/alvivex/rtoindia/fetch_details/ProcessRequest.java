@@ -191,19 +191,19 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
      * index 1 as vnumber. Every current element is also joined as "~value", so ["A","B C"] becomes
      * "~A~B%20C".
      */
-    public void searchCarByName(String carname1){
+    public void searchCarByName(String carName){
 
-        String carids="";
+        String joinedDetails="";
         for (String s: details ) {
             // "&" becomes "and" and the value is URL-encoded, so it cannot split the query string.
-            carids+="~"+Uri.encode(s.toString().replace("&","and"));
+            joinedDetails+="~"+Uri.encode(s.replace("&","and"));
         }
 
-        String URLC =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+Uri.encode(carname1.replace("&","and"))+"&regdate="+Uri.encode(details.get(2).trim())+"&cardata="+carids.toString()+"&vnumber="+Uri.encode(details.get(1).trim());
-        Log.d("URL", URLC);
+        String url =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+Uri.encode(carName.replace("&","and"))+"&regdate="+Uri.encode(details.get(2).trim())+"&cardata="+joinedDetails+"&vnumber="+Uri.encode(details.get(1).trim());
+        Log.d("URL", url);
         // method 1 = POST
         StringRequest jsonObjRequest = new StringRequest(1,
-                URLC, new com.android.volley.Response.Listener<String>(){
+                url, new com.android.volley.Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
 
