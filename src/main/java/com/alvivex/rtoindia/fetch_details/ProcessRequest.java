@@ -672,14 +672,14 @@ details =new ArrayList<>();
      */
     class CachedRcFetchTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... valuse) {
+        protected String doInBackground(String... values) {
             try {
                 JSONArray vdata =null;
                 String url = null;
                 String regNumber = null;
                 String response = null;
 
-                    regNumber = valuse[0].toString();
+                    regNumber = values[0];
                     url="/api/rtoindia8.cshtml?task=getrc&regno="+regNumber.trim();
                     response = apiClient.fetchCached(url,false);
 
@@ -1014,9 +1014,9 @@ details =new ArrayList<>();
 
     class CarSearchTask extends AsyncTask<String, String, String> {
         @Override
-        protected String doInBackground(String... valuse) {
+        protected String doInBackground(String... values) {
             try {
-                String carname = valuse[0].toString();
+                String carname = values[0];
                 searchCarByName(carname);
             } catch (Exception e) {
                 e.printStackTrace();
