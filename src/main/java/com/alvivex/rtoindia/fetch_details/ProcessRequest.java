@@ -201,8 +201,7 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
 
         String url =RtoConfig.apiBaseUrl+"/api/rtoindia8.cshtml?task=car_byname&carname="+Uri.encode(carName.replace("&","and"))+"&regdate="+Uri.encode(details.get(2).trim())+"&cardata="+joinedDetails+"&vnumber="+Uri.encode(details.get(1).trim());
         Log.d("URL", url);
-        // method 1 = POST
-        StringRequest jsonObjRequest = new StringRequest(1,
+        StringRequest jsonObjRequest = new StringRequest(com.android.volley.Request.Method.POST,
                 url, new com.android.volley.Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
