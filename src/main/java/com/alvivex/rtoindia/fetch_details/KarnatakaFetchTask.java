@@ -19,13 +19,12 @@ import org.jsoup.select.Elements;
 public class KarnatakaFetchTask extends AsyncTask<String, Void, String> {
 
     private StringCallback callback = null;
-    String regNo,reserved,linkText;
+    String regNo,linkText;
     private int statusCode;
 
     public KarnatakaFetchTask(StringCallback callback, String regNo) {
         this.callback = callback;
         this.regNo = regNo;
-        this.reserved = reserved;
     }
 
     private String buildUrl(String path) {
@@ -56,7 +55,7 @@ public class KarnatakaFetchTask extends AsyncTask<String, Void, String> {
                     .data("Button1", "Search")
                     .timeout(60 * 1000)
                     .userAgent("Mozilla/5.0 (Windows NT 6.3; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.101 Safari/537.36")
-                    .cookies(CaptchaFetchTask.cookies);;
+                    .cookies(CaptchaFetchTask.cookies);
 
             responseBody = connection.post();
             statusCode = connection.response().statusCode();
