@@ -28,8 +28,7 @@ public class KarnatakaFetchTask extends AsyncTask<String, Void, String> {
     }
 
     private String buildUrl(String path) {
-        final String BASE_URL = RtoConfig.karnatakaUrl;
-        return BASE_URL + path;
+        return RtoConfig.karnatakaUrl + path;
     }
 
     @Override

@@ -33,8 +33,7 @@ public class RcFetchTask extends AsyncTask<String, Void, String> {
     }
 
     private String buildUrl(String path) {
-        final String BASE_URL = RtoConfig.portalUrl;
-        return BASE_URL + path;
+        return RtoConfig.portalUrl + path;
     }
 
     @Override
