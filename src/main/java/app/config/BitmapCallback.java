@@ -3,8 +3,8 @@ package app.config;
 import android.graphics.Bitmap;
 
 /**
- * Receives a finished bitmap together with the caller's request id.
+ * Receives a bitmap (null when the task has none) together with the request's status code.
  */
 public interface BitmapCallback{
-    void onBitmapReady(Bitmap output,int id);
+    void onBitmapReady(Bitmap output,int status);
 }

@@ -1,8 +1,8 @@
 package app.config;
 
 /**
- * Receives a finished string together with the caller's request id.
+ * Receives a finished string together with the request's status code.
  */
 public interface StringCallback{
-    void onStringReady(String output,int id);
+    void onStringReady(String output,int status);
 }
