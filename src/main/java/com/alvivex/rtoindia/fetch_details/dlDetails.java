@@ -58,8 +58,8 @@ public class dlDetails extends AppCompatActivity {
     FloatingActionButton fab;
     InterstitialAd fullScreenAd;
     PrefsStore prefs;
-    String extra1;
-    String extra2;
+    String dlNumber;
+    String dateOfBirth;
 
 
     private void openPlayStore() {
@@ -88,13 +88,13 @@ public class dlDetails extends AppCompatActivity {
 
     /**
      * Tries WhatsApp first, then falls back to a general chooser; a failure in the fallback is
-     * swallowed. The link carries regtime and dlNumber joined by a comma and Base64-encoded.
+     * swallowed. The link carries dlNumber and dateOfBirth joined by a comma and Base64-encoded.
      */
-    void shareDetails(String name, String regtime, String dlNumber){
+    void shareDetails(String name, String dlNumber, String dateOfBirth){
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.setPackage("com.whatsapp");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Licence details of "+name+" \nhttps://info.licence-link.example/dl/" +prefs.encodeBase64(regtime+","+dlNumber));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Licence details of "+name+" \nhttps://info.licence-link.example/dl/" +prefs.encodeBase64(dlNumber+","+dateOfBirth));
         try {
             startActivity(sharingIntent);
 
@@ -103,7 +103,7 @@ public class dlDetails extends AppCompatActivity {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "Licence details of "+name+" \nhttps://info.licence-link.example/dl/" +prefs.encodeBase64(regtime+","+dlNumber));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Licence details of "+name+" \nhttps://info.licence-link.example/dl/" +prefs.encodeBase64(dlNumber+","+dateOfBirth));
 
                 startActivity(Intent.createChooser(shareIntent, "Choose one"));
 
@@ -159,8 +159,8 @@ public class dlDetails extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         // "0" is the default for both extras when the intent does not supply s1 or s2.
-        extra1 = "0";
-        extra2 = "0";
+        dlNumber = "0";
+        dateOfBirth = "0";
         prefs = new PrefsStore(getApplicationContext());
         if(!prefs.getBanner().equalsIgnoreCase("0")){
             loadBannerAd();
@@ -177,9 +177,9 @@ public class dlDetails extends AppCompatActivity {
 
             if (extras != null) {
                 if(((String) extras.get("s1"))!=null)
-                    extra1= ((String) extras.get("s1"));
+                    dlNumber= ((String) extras.get("s1"));
                 if(((String) extras.get("s2"))!=null)
-                    extra2= ((String) extras.get("s2"));
+                    dateOfBirth= ((String) extras.get("s2"));
                 if(((String) extras.get("back"))!=null)
                     backMode= ((String) extras.get("back"));
             }
@@ -227,14 +227,14 @@ public class dlDetails extends AppCompatActivity {
                 detailsText+="COV Issue Date - "+engineNumberView.getText().toString()+"\n\n";
                 detailsText+="Hazardous Valid Till: - "+chasisNumberView.getText().toString()+"\n\n";
                 detailsText+="Hill Valid Till: - "+insUptoView.getText().toString();
-                shareDetails(nameView.getText().toString(),extra1,extra2);
+                shareDetails(nameView.getText().toString(),dlNumber,dateOfBirth);
             }
         });
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareDetails(nameView.getText().toString(),extra1,extra2);
+                shareDetails(nameView.getText().toString(),dlNumber,dateOfBirth);
             }
         });
 
