@@ -124,7 +124,7 @@ public class FillNumberActivity extends AppCompatActivity {
 
         handler = new Handler();
 
-        scheduleHelpPopup();
+        checkForUpdate();
 
 
         searchButton.setOnClickListener(view -> {
@@ -261,7 +261,7 @@ public class FillNumberActivity extends AppCompatActivity {
         });
     }
 
-    public void scheduleHelpPopup() {
+    public void checkForUpdate() {
         // Posts the fetcher's update check only when the stored app version is above 8.
         if (8 < prefs.getAppVersion())
             handler.post(popupHelper.updateCheckTask);

@@ -494,7 +494,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         // Replaces the handler created in setupDobPicker. The help listener reads the field when
         // clicked, so it uses this one.
         handler = new Handler();
-        showRatingPrompt();
+        checkForUpdate();
 
 
         new LoadTopVehiclesTask().execute();
@@ -760,7 +760,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
     }
 
 
-    public void showRatingPrompt() {
+    public void checkForUpdate() {
         // The update check is posted only when the stored app version is greater than 8.
         if (8 < prefsConfig.getAppVersion()) {
             handler.post(apiClient.updateCheckTask);
