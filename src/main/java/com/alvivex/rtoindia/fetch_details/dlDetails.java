@@ -2,6 +2,7 @@ package com.alvivex.rtoindia.fetch_details;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -261,8 +262,8 @@ public class dlDetails extends AppCompatActivity {
         dialog.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int code) {
-                // Code -1 is the positive choice and opens the store page.
-                if(code==-1){
+                // The positive choice opens the store page.
+                if(code==DialogInterface.BUTTON_POSITIVE){
                     openPlayStore();
                 }
             }

@@ -464,9 +464,9 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         ratingDialog.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE, so only the rate button logs the event
+                // Only the rate button, the positive one, logs the event
                 // and opens the store.
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     Bundle params = new Bundle();
                     params.putString("item_id", "RATEAPP");
                     params.putString("item_name", "APP_RATEMODULE");

@@ -104,8 +104,8 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
-        // 16908332 is android.R.id.home; the super call still runs after finish.
-        if (itemId == 16908332) {
+        // The super call still runs after finish.
+        if (itemId == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
