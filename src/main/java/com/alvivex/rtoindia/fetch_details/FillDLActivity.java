@@ -81,8 +81,7 @@ public class FillDLActivity extends AppCompatActivity {
     public boolean isInputValid() {
         // Accepts when the licence text and date text together reach 10 characters, so a long
         // licence number alone can pass; the search handler adds the date length check.
-        boolean valid = (licenseNumberField.getText().toString().length() + dobText.getText().toString().length() >= 10);
-        return valid;
+        return (licenseNumberField.getText().toString().length() + dobText.getText().toString().length() >= 10);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
      */
     public boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (Exception nfe) {
             return false;
         }
@@ -311,8 +311,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         }
                     });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -443,8 +442,6 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             }
         });
 
-
-        boolean full = prefsConfig.getFull().equalsIgnoreCase("1");
 
         // Banners load unless the stored flag is exactly "0". The second banner is started from
         // loadBannerAd, so it follows the same flag.
@@ -910,7 +907,6 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                     JSONObject jsonObj = new JSONObject(response.toString());
                     // Both the car section and the bike section are read from the same response,
                     // under "data" and "bikes".
-                    JSONObject jsonObj1 = new JSONObject(response.toString());
 
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -931,7 +927,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         carList.add(p);
 
                     }
-                    JSONArray jsonArray2 = jsonObj1.getJSONArray("bikes");
+                    JSONArray jsonArray2 = jsonObj.getJSONArray("bikes");
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         JSONObject c = jsonArray2.getJSONObject(i);
                         int id = Integer.parseInt(c.getString("id"));

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.ContentFetcher;
-import app.config.PrefsStore;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.belsatia.drivinglicence.R;
@@ -59,7 +58,6 @@ public class FeedbackActivity extends AppCompatActivity {
         apiClient = new ContentFetcher(getApplicationContext());
         getSupportActionBar().setTitle("Feedback");
         getSupportActionBar().setElevation(0.0f);
-        PrefsStore settingsPrefs = new PrefsStore(getApplicationContext());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         feedbackEdit = (EditText) findViewById(R.id.feed_edit);
