@@ -172,16 +172,16 @@ public class dlDetails extends AppCompatActivity {
 
         try {
             // A missing extras bundle or list throws here and leads to the error screen.
-            detailList = (ArrayList<String>) getIntent().getExtras().getStringArrayList("ARRAY");
+            detailList = getIntent().getExtras().getStringArrayList("ARRAY");
 
             Bundle extras = getIntent().getExtras();
 
             if (extras != null) {
-                if(((String) extras.get("s1"))!=null)
+                if(extras.get("s1")!=null)
                     dlNumber= ((String) extras.get("s1"));
-                if(((String) extras.get("s2"))!=null)
+                if(extras.get("s2")!=null)
                     dateOfBirth= ((String) extras.get("s2"));
-                if(((String) extras.get("back"))!=null)
+                if(extras.get("back")!=null)
                     backMode= ((String) extras.get("back"));
             }
 
