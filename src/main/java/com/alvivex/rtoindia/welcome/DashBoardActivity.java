@@ -213,7 +213,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
      */
     public boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (Exception nfe) {
             return false;
         }
@@ -311,8 +311,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         }
                     });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
 
@@ -444,8 +443,6 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         });
 
 
-        boolean full = prefsConfig.getFull().equalsIgnoreCase("1");
-
         // Banners load unless the stored flag is exactly "0". The second banner is started from
         // loadBannerAd, so it follows the same flag.
         if (!prefsConfig.getBanner().equalsIgnoreCase("0")) {
@@ -464,9 +461,9 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         ratingDialog.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
             public void onClickButton(int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE, so only the rate button logs the event
+                // Only the rate button, the positive one, logs the event
                 // and opens the store.
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     Bundle params = new Bundle();
                     params.putString("item_id", "RATEAPP");
                     params.putString("item_name", "APP_RATEMODULE");
@@ -494,7 +491,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         // Replaces the handler created in setupDobPicker. The help listener reads the field when
         // clicked, so it uses this one.
         handler = new Handler();
-        showRatingPrompt();
+        checkForUpdate();
 
 
         new LoadTopVehiclesTask().execute();
@@ -760,7 +757,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
     }
 
 
-    public void showRatingPrompt() {
+    public void checkForUpdate() {
         // The update check is posted only when the stored app version is greater than 8.
         if (8 < prefsConfig.getAppVersion()) {
             handler.post(apiClient.updateCheckTask);
@@ -910,7 +907,6 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                     JSONObject jsonObj = new JSONObject(response.toString());
                     // Both the car section and the bike section are read from the same response,
                     // under "data" and "bikes".
-                    JSONObject jsonObj1 = new JSONObject(response.toString());
 
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -931,7 +927,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         carList.add(p);
 
                     }
-                    JSONArray jsonArray2 = jsonObj1.getJSONArray("bikes");
+                    JSONArray jsonArray2 = jsonObj.getJSONArray("bikes");
                     for (int i = 0; i < jsonArray2.length(); i++) {
                         JSONObject c = jsonArray2.getJSONObject(i);
                         int id = Integer.parseInt(c.getString("id"));

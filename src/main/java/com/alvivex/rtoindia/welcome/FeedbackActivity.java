@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.ContentFetcher;
-import app.config.PrefsStore;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.belsatia.drivinglicence.R;
@@ -59,7 +58,6 @@ public class FeedbackActivity extends AppCompatActivity {
         apiClient = new ContentFetcher(getApplicationContext());
         getSupportActionBar().setTitle("Feedback");
         getSupportActionBar().setElevation(0.0f);
-        PrefsStore settingsPrefs = new PrefsStore(getApplicationContext());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         feedbackEdit = (EditText) findViewById(R.id.feed_edit);
@@ -104,8 +102,8 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         final int itemId = item.getItemId();
-        // 16908332 is android.R.id.home; the super call still runs after finish.
-        if (itemId == 16908332) {
+        // The super call still runs after finish.
+        if (itemId == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);
