@@ -2,20 +2,19 @@ package app.vehicle.core.model;
 
 /**
  * One mileage row of a car: transmission type, fuel, mileage and displacement. The row shows the
- * displacement after the type, e.g. "Manual, 1197 cc", so getTransmission gives the displacement
- * and getTransmissionType the type.
+ * displacement after the type, e.g. "Manual, 1197 cc".
  */
 public class FuelItem {
     private String transmissionType;
     private String fuel;
     private String mileage;
-    private String transmission;
+    private String displacement;
 
-    public FuelItem(String transmissionType, String fuel, String mileage, String transmission) {
+    public FuelItem(String transmissionType, String fuel, String mileage, String displacement) {
         this.transmissionType = transmissionType;
         this.fuel = fuel;
         this.mileage = mileage;
-        this.transmission = transmission;
+        this.displacement = displacement;
     }
 
     public String getTransmissionType() {
@@ -30,7 +29,7 @@ public class FuelItem {
         return mileage;
     }
 
-    public String getTransmission() {
-        return transmission;
+    public String getDisplacement() {
+        return displacement;
     }
 }

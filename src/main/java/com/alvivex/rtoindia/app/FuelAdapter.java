@@ -88,10 +88,10 @@ public class FuelAdapter extends RecyclerView.Adapter<FuelAdapter.FuelViewHolder
 
 
         // Prefix is "type, " only when a transmission type is present, e.g. "Manual, " +
-        // transmission; empty type leaves just the transmission.
+        // displacement; empty type leaves just the displacement.
         String prix= !"".equals(t.getTransmissionType()) ? t.getTransmissionType()+", ":"";
         holder.transText
-                .setText(prix+t.getTransmission());
+                .setText(prix+t.getDisplacement());
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
