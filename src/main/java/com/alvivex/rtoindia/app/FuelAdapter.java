@@ -89,9 +89,9 @@ public class FuelAdapter extends RecyclerView.Adapter<FuelAdapter.FuelViewHolder
 
         // Prefix is "type, " only when a transmission type is present, e.g. "Manual, " +
         // displacement; empty type leaves just the displacement.
-        String prix= !"".equals(t.getTransmissionType()) ? t.getTransmissionType()+", ":"";
+        String prefix= !"".equals(t.getTransmissionType()) ? t.getTransmissionType()+", ":"";
         holder.transText
-                .setText(prix+t.getDisplacement());
+                .setText(prefix+t.getDisplacement());
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
