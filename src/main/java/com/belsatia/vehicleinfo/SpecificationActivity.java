@@ -59,12 +59,12 @@ public class SpecificationActivity extends AppCompatActivity {
      * fragments receive the lists as they are when this runs, so it must come after loading has
      * finished.
      */
-    private void setupViewPager(ViewPager p4) {
-        SpecificationPagerAdapter v0_1 = new SpecificationPagerAdapter(this.getSupportFragmentManager());
-        v0_1.addFragment(OverviewFragment.newInstance(this.overviewList), "Overview");
-        v0_1.addFragment(SpecificationsFragment.newInstance(this.specificationList), "Specifications");
-        v0_1.addFragment(SpecificationsFragment.newInstance(this.featureList), "Features");
-        p4.setAdapter(v0_1);
+    private void setupViewPager(ViewPager pager) {
+        SpecificationPagerAdapter pagerAdapter = new SpecificationPagerAdapter(this.getSupportFragmentManager());
+        pagerAdapter.addFragment(OverviewFragment.newInstance(this.overviewList), "Overview");
+        pagerAdapter.addFragment(SpecificationsFragment.newInstance(this.specificationList), "Specifications");
+        pagerAdapter.addFragment(SpecificationsFragment.newInstance(this.featureList), "Features");
+        pager.setAdapter(pagerAdapter);
     }
 
     private void showLoading(String message) {
@@ -353,9 +353,9 @@ public SpecificationPagerAdapter(FragmentManager fragmentManager){
             return (CharSequence) this.titleList.get(position);
         }
 
-        public void addFragment(Fragment p2, String p3) {
-            this.fragmentList.add(p2);
-            this.titleList.add(p3);
+        public void addFragment(Fragment fragment, String title) {
+            this.fragmentList.add(fragment);
+            this.titleList.add(title);
         }
 
         @Override
