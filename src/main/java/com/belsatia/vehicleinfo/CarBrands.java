@@ -66,10 +66,10 @@ public class CarBrands extends AppCompatActivity {
         if (pullExtra != null) {
             // Unboxing the "type" extra throws if the extra is missing or not an Integer. Type 1
             // selects the bike title, any other value the car title.
-            int offenderId = (int) pullExtra.get("type");
+            int vehicleType = (int) pullExtra.get("type");
             // The type is sent as its decimal string, so 1 becomes "1" in the query.
-            new BrandLoader().execute(offenderId + "");
-            if (offenderId == 1) {
+            new BrandLoader().execute(vehicleType + "");
+            if (vehicleType == 1) {
                 getSupportActionBar().setTitle("Bike Brands");
             } else {
                 getSupportActionBar().setTitle("Car Brands");

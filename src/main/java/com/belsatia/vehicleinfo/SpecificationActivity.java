@@ -164,11 +164,11 @@ public class SpecificationActivity extends AppCompatActivity {
 
             // The cast unboxes the extra, so a missing or non-Integer "varid" fails here rather
             // than later.
-            int modelId = (int) bundle.get("varid");
+            int variantId = (int) bundle.get("varid");
             String carName = (String) bundle.get("carname");
             getSupportActionBar().setTitle(carName);
             // The id is passed as a string and appended unchanged to the request query.
-            new SpecificationActivity.LoadSpecificationTask().execute(modelId + "");
+            new SpecificationActivity.LoadSpecificationTask().execute(variantId + "");
         }adManager.loadBannerAd(this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.SMART_BANNER);
     }
 
@@ -189,12 +189,12 @@ public class SpecificationActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // Only the first argument is read.
-            String modelId= strings[0].toString();
+            String variantId= strings[0].toString();
             String result=null;
             try {
 
 
-                String url = "/api/rtoindia8.cshtml?task=var_details&varid="+modelId;
+                String url = "/api/rtoindia8.cshtml?task=var_details&varid="+variantId;
             // If fetch returns null, the toString call below throws a NullPointerException, which
             // none of the catches here handle.
             String json= apiClient.fetchCached(url,true);

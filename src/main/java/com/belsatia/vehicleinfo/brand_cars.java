@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class brand_cars extends AppCompatActivity {
     RecyclerView recyclerView;
     CarAdapter adapter;
-    private ArrayList<CarItem> brandList;
+    private ArrayList<CarItem> carList;
     int screenWidth;
     ContentFetcher apiClient;
     /**
@@ -64,15 +64,15 @@ public class brand_cars extends AppCompatActivity {
 
        settings= new PrefsStore(getApplicationContext());
         recyclerView = (RecyclerView) findViewById(R.id.car_brand_reclyv);
-        brandList= new ArrayList<>();
+        carList= new ArrayList<>();
         apiClient= new ContentFetcher(getApplicationContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
-        // The adapter wraps brandList itself. The task appends to that same list on the main
+        // The adapter wraps carList itself. The task appends to that same list on the main
         // thread and then calls notifyDataSetChanged, so the list must not be replaced.
-        adapter= new CarAdapter(screenWidth,brandList, getApplicationContext());
+        adapter= new CarAdapter(screenWidth,carList, getApplicationContext());
         recyclerView.setAdapter(adapter);
 
         Bundle extras = getIntent().getExtras();
@@ -96,7 +96,7 @@ public class brand_cars extends AppCompatActivity {
     }
 
     /**
-     * Parses cars in the background and appends them to brandList in onPostExecute; the returned
+     * Parses cars in the background and appends them to carList in onPostExecute; the returned
      * result is always null.
      */
     class LoadCarsTask extends AsyncTask<String, String, String> {
@@ -179,7 +179,7 @@ public class brand_cars extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Always runs after the background work, refreshing the list even when nothing was
             // added.
-            brandList.addAll(loaded);
+            carList.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
 
