@@ -306,12 +306,8 @@ public class Car_details extends AppCompatActivity {
                     if (status) {
                         JSONArray json_array = data.getJSONArray("data");
 
-                        // json1 reads the same "data" array again, so json_data2 is the same
-                        // element as json_data.
-                        JSONArray json1 = data.getJSONArray("data");
                         for (int i = 0; i < json_array.length(); i++) {
                             JSONObject json_data = json_array.getJSONObject(i);
-                            JSONObject json_data2 = json1.getJSONObject(i);
                             int id = Integer.parseInt(json_data.getString("id"));
                             String name = json_data.getString("name");
                             String price = json_data.getString("pricestart");

@@ -213,7 +213,6 @@ public class SpecificationActivity extends AppCompatActivity {
                     // entries yields the overview rows and groups of both, one after the other.
                     if (status) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JSONArray jsonArray2 = jsonObject.getJSONArray("data");
 
                         for (int l = 0; l < jsonArray.length(); l++) {
 

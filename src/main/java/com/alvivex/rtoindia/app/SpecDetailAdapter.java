@@ -67,8 +67,7 @@ public class SpecDetailAdapter extends RecyclerView.Adapter<SpecDetailAdapter.Sp
             }
         });
 
-        int specLayout = layoutMode;
-        if (specLayout == 0) {
+        if (layoutMode == 0) {
             // Row height scales with screen width, e.g. 1080 px wide gives 120 px in mode 0 and 98
             // px otherwise, after truncation.
             holder.container.getLayoutParams().height = (int) (screenWidth / 8.97);
@@ -81,10 +80,9 @@ public class SpecDetailAdapter extends RecyclerView.Adapter<SpecDetailAdapter.Sp
     @Override
     public SpecViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        int specLayout = layoutMode;
         // Must agree with the mode test in onBindViewHolder so each inflated row gets its matching
         // height.
-        if (specLayout == 0) {
+        if (layoutMode == 0) {
             itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.overview_row, parent, false);
         } else {
