@@ -250,7 +250,7 @@ public class Car_details extends AppCompatActivity {
             new DetailsLoader().execute(carId + "");
             carName = (String) pullExtra.get("carname");
             // backTarget keeps its default "0" unless a "back" extra is present.
-            if ((String) pullExtra.get("back") != null) {
+            if (pullExtra.get("back") != null) {
                 backTarget = (String) pullExtra.get("back");
             }
         }

@@ -349,7 +349,7 @@ public SpecificationPagerAdapter(FragmentManager fragmentManager){
         @Override
         public CharSequence getPageTitle(int position) {
             // An index past the added titles throws IndexOutOfBoundsException.
-            return (CharSequence) this.titleList.get(position);
+            return this.titleList.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
