@@ -149,9 +149,9 @@ public class CarBrands extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... strings) {
             try {
-                String type = aurl[0].toString();
+                String type = strings[0].toString();
                 // false is passed as the second argument here, unlike the details screen, which
                 // passes true.
                 String json = apiClient.fetchCached("/api/rtoindia8.cshtml?task=brands&type=" + type, false);

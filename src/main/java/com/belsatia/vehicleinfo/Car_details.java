@@ -287,9 +287,9 @@ public class Car_details extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... strings) {
             try {
-                String carid = aurl[0].toString();
+                String carid = strings[0].toString();
                 // true is passed as the second argument here, unlike the brand list, which passes
                 // false.
                 String json = apiClient.fetchCached("/api/rtoindia8.cshtml?task=get_cardetails&carid=" + carid, true);
