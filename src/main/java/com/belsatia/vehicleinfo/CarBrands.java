@@ -66,10 +66,10 @@ public class CarBrands extends AppCompatActivity {
         if (pullExtra != null) {
             // Unboxing the "type" extra throws if the extra is missing or not an Integer. Type 1
             // selects the bike title, any other value the car title.
-            int offenderId = (int) pullExtra.get("type");
+            int vehicleType = (int) pullExtra.get("type");
             // The type is sent as its decimal string, so 1 becomes "1" in the query.
-            new BrandLoader().execute(offenderId + "");
-            if (offenderId == 1) {
+            new BrandLoader().execute(vehicleType + "");
+            if (vehicleType == 1) {
                 getSupportActionBar().setTitle("Bike Brands");
             } else {
                 getSupportActionBar().setTitle("Car Brands");
@@ -149,9 +149,9 @@ public class CarBrands extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... strings) {
             try {
-                String type = aurl[0].toString();
+                String type = strings[0].toString();
                 // false is passed as the second argument here, unlike the details screen, which
                 // passes true.
                 String json = apiClient.fetchCached("/api/rtoindia8.cshtml?task=brands&type=" + type, false);

@@ -250,7 +250,7 @@ public class Car_details extends AppCompatActivity {
             new DetailsLoader().execute(carId + "");
             carName = (String) pullExtra.get("carname");
             // backTarget keeps its default "0" unless a "back" extra is present.
-            if ((String) pullExtra.get("back") != null) {
+            if (pullExtra.get("back") != null) {
                 backTarget = (String) pullExtra.get("back");
             }
         }
@@ -287,9 +287,9 @@ public class Car_details extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... strings) {
             try {
-                String carid = aurl[0].toString();
+                String carid = strings[0].toString();
                 // true is passed as the second argument here, unlike the brand list, which passes
                 // false.
                 String json = apiClient.fetchCached("/api/rtoindia8.cshtml?task=get_cardetails&carid=" + carid, true);
@@ -306,12 +306,8 @@ public class Car_details extends AppCompatActivity {
                     if (status) {
                         JSONArray json_array = data.getJSONArray("data");
 
-                        // json1 reads the same "data" array again, so json_data2 is the same
-                        // element as json_data.
-                        JSONArray json1 = data.getJSONArray("data");
                         for (int i = 0; i < json_array.length(); i++) {
                             JSONObject json_data = json_array.getJSONObject(i);
-                            JSONObject json_data2 = json1.getJSONObject(i);
                             int id = Integer.parseInt(json_data.getString("id"));
                             String name = json_data.getString("name");
                             String price = json_data.getString("pricestart");

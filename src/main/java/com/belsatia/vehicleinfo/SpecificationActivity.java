@@ -59,12 +59,12 @@ public class SpecificationActivity extends AppCompatActivity {
      * fragments receive the lists as they are when this runs, so it must come after loading has
      * finished.
      */
-    private void setupViewPager(ViewPager p4) {
-        SpecificationPagerAdapter v0_1 = new SpecificationPagerAdapter(this.getSupportFragmentManager());
-        v0_1.addFragment(OverviewFragment.newInstance(this.overviewList), "Overview");
-        v0_1.addFragment(SpecificationsFragment.newInstance(this.specificationList), "Specifications");
-        v0_1.addFragment(SpecificationsFragment.newInstance(this.featureList), "Features");
-        p4.setAdapter(v0_1);
+    private void setupViewPager(ViewPager pager) {
+        SpecificationPagerAdapter pagerAdapter = new SpecificationPagerAdapter(this.getSupportFragmentManager());
+        pagerAdapter.addFragment(OverviewFragment.newInstance(this.overviewList), "Overview");
+        pagerAdapter.addFragment(SpecificationsFragment.newInstance(this.specificationList), "Specifications");
+        pagerAdapter.addFragment(SpecificationsFragment.newInstance(this.featureList), "Features");
+        pager.setAdapter(pagerAdapter);
     }
 
     private void showLoading(String message) {
@@ -164,11 +164,11 @@ public class SpecificationActivity extends AppCompatActivity {
 
             // The cast unboxes the extra, so a missing or non-Integer "varid" fails here rather
             // than later.
-            int modelId = (int) bundle.get("varid");
+            int variantId = (int) bundle.get("varid");
             String carName = (String) bundle.get("carname");
             getSupportActionBar().setTitle(carName);
             // The id is passed as a string and appended unchanged to the request query.
-            new SpecificationActivity.LoadSpecificationTask().execute(modelId + "");
+            new SpecificationActivity.LoadSpecificationTask().execute(variantId + "");
         }adManager.loadBannerAd(this, R.id.rel_lay3, com.google.android.gms.ads.AdSize.SMART_BANNER);
     }
 
@@ -189,12 +189,12 @@ public class SpecificationActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // Only the first argument is read.
-            String modelId= strings[0].toString();
+            String variantId= strings[0].toString();
             String result=null;
             try {
 
 
-                String url = "/api/rtoindia8.cshtml?task=var_details&varid="+modelId;
+                String url = "/api/rtoindia8.cshtml?task=var_details&varid="+variantId;
             // If fetch returns null, the toString call below throws a NullPointerException, which
             // none of the catches here handle.
             String json= apiClient.fetchCached(url,true);
@@ -213,7 +213,6 @@ public class SpecificationActivity extends AppCompatActivity {
                     // entries yields the overview rows and groups of both, one after the other.
                     if (status) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        JSONArray jsonArray2 = jsonObject.getJSONArray("data");
 
                         for (int l = 0; l < jsonArray.length(); l++) {
 
@@ -350,12 +349,12 @@ public SpecificationPagerAdapter(FragmentManager fragmentManager){
         @Override
         public CharSequence getPageTitle(int position) {
             // An index past the added titles throws IndexOutOfBoundsException.
-            return (CharSequence) this.titleList.get(position);
+            return this.titleList.get(position);
         }
 
-        public void addFragment(Fragment p2, String p3) {
-            this.fragmentList.add(p2);
-            this.titleList.add(p3);
+        public void addFragment(Fragment fragment, String title) {
+            this.fragmentList.add(fragment);
+            this.titleList.add(title);
         }
 
         @Override
