@@ -32,7 +32,7 @@ public class LegacyNotifier {
         this.context = context;
     }
 
-    private void postNotification(Bitmap bmp,  NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String _channelId,PendingIntent resultPendingIntent,Uri _sound) {
+    private void postNotification(Bitmap bmp,  NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String timeStamp,PendingIntent resultPendingIntent,Uri _sound) {
 
         // Big picture work
 

@@ -45,7 +45,7 @@ public class Notifier {
         this.context = context;
     }
 
-    private void postBasicNotification(NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String _channelId,PendingIntent resultPendingIntent,Uri _sound) {
+    private void postBasicNotification(NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String timeStamp,PendingIntent resultPendingIntent,Uri _sound) {
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(messageBody);
@@ -57,8 +57,8 @@ public class Notifier {
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setSound(_sound);
         mBuilder.setStyle(bigTextStyle);
-        // The timestamp is passed in the channel id argument; a value that fails to parse gives 0.
-        mBuilder.setWhen(parseTimestamp(_channelId));
+        // A timestamp that fails to parse gives 0.
+        mBuilder.setWhen(parseTimestamp(timeStamp));
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), resourceIcon));
         mBuilder.setContentText((CharSequence) messageBody);
