@@ -2,7 +2,9 @@ package com.alvivex.rtoindia.app;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,15 +26,15 @@ public class LoadingDialog extends Dialog {
         LoadingDialog result = new LoadingDialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         // Transparent background so only the inflated progress layout is visible over the dimmed
         // screen.
-        result.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        result.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         result.setTitle("");
         View contentView = LayoutInflater.from(context).inflate(R.layout.progress_bar, null);
         ((TextView) contentView.findViewById(R.id.tv_progress_bar_text)).setText(messageOrDefault(message));
         result.setContentView(contentView);
         // Cannot be dismissed by back or outside touch; the caller must dismiss it.
         result.setCancelable(false);
-        // 17 is Gravity.CENTER, placing the dialog in the middle of the window.
-        result.getWindow().getAttributes().gravity = 17;
+        // Places the dialog in the middle of the window.
+        result.getWindow().getAttributes().gravity = Gravity.CENTER;
         WindowManager.LayoutParams lp = result.getWindow().getAttributes();
         lp.dimAmount = 0.4f;
         result.getWindow().setAttributes(lp);

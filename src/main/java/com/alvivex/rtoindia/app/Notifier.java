@@ -89,7 +89,7 @@ public class Notifier {
                 .setBadgeIconType(R.mipmap.ic_launcher)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setColor(Color.parseColor("#ED3A38"));
 
 

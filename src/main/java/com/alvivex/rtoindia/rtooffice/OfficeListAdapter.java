@@ -92,9 +92,9 @@ public class OfficeListAdapter extends BaseAdapter {
         TextView st_name = (TextView) dailog.findViewById(R.id.state_name);
         TextView st_code = (TextView) dailog.findViewById(R.id.state_code);
         phone.setText(officeRecord.getPhone());
-        // A phone value of "NIL", in any case, hides the whole phone row; 8 is View.GONE.
+        // A phone value of "NIL", in any case, hides the whole phone row.
         if (officeRecord.getPhone().equalsIgnoreCase("NIL")) {
-            phone_lay.setVisibility(8);
+            phone_lay.setVisibility(View.GONE);
         }
         addrss.setText(officeRecord.getAddress());
         st_code.setText(officeRecord.getCode());
@@ -110,13 +110,12 @@ public class OfficeListAdapter extends BaseAdapter {
                 }
             }
         });
-        // -1 and -2 are the positive and negative dialog button ids.
-        d.setButton(-1, "Share", new DialogInterface.OnClickListener() {
+        d.setButton(DialogInterface.BUTTON_POSITIVE, "Share", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 OfficeListAdapter.this.share(officeRecord);
             }
         });
-        d.setButton(-2, "Dismiss", new DialogInterface.OnClickListener() {
+        d.setButton(DialogInterface.BUTTON_NEGATIVE, "Dismiss", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }

@@ -148,7 +148,7 @@ public class RTOOffice extends AppCompatActivity {
         if (id == R.id.recent) {
             startActivity(new Intent(getApplicationContext(), RecentHistory.class));
             return true;
-        } else if (id == 16908332) {
+        } else if (id == android.R.id.home) {
             finish();
             return true;
         } else {
