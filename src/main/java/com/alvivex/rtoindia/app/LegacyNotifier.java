@@ -58,7 +58,7 @@ public class LegacyNotifier {
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
         mBuilder.setContentTitle(title);
-        mBuilder.setContentText((CharSequence) Html.fromHtml(messageBody).toString());
+        mBuilder.setContentText(Html.fromHtml(messageBody).toString());
         mBuilder.setPriority(Notification.PRIORITY_MAX);
         mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         if(bmp!=null)

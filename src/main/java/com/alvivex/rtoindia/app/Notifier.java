@@ -61,7 +61,7 @@ public class Notifier {
         mBuilder.setWhen(parseTimestamp(timeStamp));
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), resourceIcon));
-        mBuilder.setContentText((CharSequence) messageBody);
+        mBuilder.setContentText(messageBody);
 
         Notification n  = mBuilder.build();
 

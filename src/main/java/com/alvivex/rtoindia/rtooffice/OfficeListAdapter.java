@@ -132,7 +132,7 @@ public class OfficeListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getViewTypeCount() {
@@ -174,9 +174,9 @@ public class OfficeListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Header rows have an empty code, so this keeps taps on headers from opening a
                 // dialog.
-                if (!((OfficeRecord) OfficeListAdapter.this.items.get(position)).getCode().equalsIgnoreCase("")) {
+                if (!OfficeListAdapter.this.items.get(position).getCode().equalsIgnoreCase("")) {
                     OfficeListAdapter officeListAdapter = OfficeListAdapter.this;
-                    officeListAdapter.showDetailDialog((OfficeRecord) officeListAdapter.items.get(position));
+                    officeListAdapter.showDetailDialog(officeListAdapter.items.get(position));
                 }
             }
         });
