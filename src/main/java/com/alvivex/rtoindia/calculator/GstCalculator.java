@@ -245,11 +245,11 @@ public class GstCalculator extends AppCompatActivity {
                         // Rounds the tax to two decimals: multiply by 100, round, divide by 100.
                         // The halves and the total are worked out from this rounded value.
                         double value = (double) Math.round((gstValue * 100));
-                        double rate = value / 100;
-                        gstAmountText.setText("Rs. " + rate);
-                        cgstText.setText("Rs. " + rate / 2);
-                        sgstText.setText("Rs. " + rate / 2);
-                        totalText.setText("Rs. " + (Double.parseDouble(amountInput.getText().toString()) + rate));
+                        double gstAmount = value / 100;
+                        gstAmountText.setText("Rs. " + gstAmount);
+                        cgstText.setText("Rs. " + gstAmount / 2);
+                        sgstText.setText("Rs. " + gstAmount / 2);
+                        totalText.setText("Rs. " + (Double.parseDouble(amountInput.getText().toString()) + gstAmount));
 
                     } else if (selectedRadio.getText().toString().equals("GST INCLUSIVE")) {
 
@@ -263,13 +263,13 @@ public class GstCalculator extends AppCompatActivity {
                         gstFraction = Double.parseDouble(rateInput.getText().toString()) / 100;
                         gstValue = Double.parseDouble(rateInput.getText().toString()) * gstDividend;
                         double value = (double) Math.round((gstValue * 100));
-                        double rate = value / 100;
-                        gstAmountText.setText("Rs. " + rate);
-                        cgstText.setText("Rs. " + rate / 2);
-                        sgstText.setText("Rs. " + rate / 2);
+                        double gstAmount = value / 100;
+                        gstAmountText.setText("Rs. " + gstAmount);
+                        cgstText.setText("Rs. " + gstAmount / 2);
+                        sgstText.setText("Rs. " + gstAmount / 2);
                         // The total here is the amount before tax, because the entered amount
                         // already includes GST.
-                        totalText.setText("Rs. " + (Double.parseDouble(amountInput.getText().toString()) - rate));
+                        totalText.setText("Rs. " + (Double.parseDouble(amountInput.getText().toString()) - gstAmount));
                     }
                 }
             }

@@ -33,7 +33,7 @@ public class LoanCalculator extends AppCompatActivity {
      * years and months are updated only by the slider listeners. Until a slider moves they keep
      * Java's default of 0.
      */
-    private double years,months,totalMonths,monthlyRate,emi,emiFactor,totalInterest;
+    private double years,months,totalMonths,monthlyRate,loanAmount,emiFactor,totalInterest;
     private ImageView backImage;
     private PrefsStore adHelper;
 
@@ -184,10 +184,10 @@ public class LoanCalculator extends AppCompatActivity {
                     // 12 / 12 / 100 = 0.01.
                     monthlyRate = Double.parseDouble(rateInput.getText().toString())/12/100;
                     emiFactor = Math.pow(1+monthlyRate, totalMonths) / (Math.pow(1+monthlyRate, totalMonths) - 1);
-                    emi = Double.parseDouble(amountInput.getText().toString())/(monthlyRate*emiFactor);
+                    loanAmount = Double.parseDouble(amountInput.getText().toString())/(monthlyRate*emiFactor);
                     // Rounds to two decimals in the same way as the GST screen: multiply by 100,
                     // round, divide by 100.
-                    double roundLoanAmount= (double) Math.round(emi*100);
+                    double roundLoanAmount= (double) Math.round(loanAmount*100);
                     double amount = roundLoanAmount/100;
                     loanAmountText.setText("Rs." + amount);
 
