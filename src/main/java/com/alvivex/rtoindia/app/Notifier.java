@@ -147,8 +147,7 @@ public class Notifier {
             connection.connect();
             InputStream input = connection.getInputStream();
             try {
-                Bitmap defaultBitmap = BitmapFactory.decodeStream(input);
-                return  defaultBitmap;
+                return  BitmapFactory.decodeStream(input);
             } finally {
                 input.close();
                 connection.disconnect();

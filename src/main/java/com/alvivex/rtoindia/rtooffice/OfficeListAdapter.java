@@ -47,8 +47,7 @@ public class OfficeListAdapter extends BaseAdapter {
         try {
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             sharingIntent.setType("text/plain");
-            Activity activity2 = this.activity;
-            sharingIntent.putExtra("android.intent.extra.SUBJECT", activity2.getString(R.string.app_name));
+            sharingIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
             StringBuilder sb = new StringBuilder();
             sb.append("State - " + record.getState() + "\nDistrict - " + record.getDistrict() + "\nCode - " + record.getCode() + "\nRTO Office Address - " + record.getAddress() + "\nContact Number - " + record.getPhone() + "\nOfficial Website - " + record.getWebsite());
             sb.append("\n");
@@ -80,8 +79,7 @@ public class OfficeListAdapter extends BaseAdapter {
      * Opens a dialog with address, code, state and phone for one office; the website row opens the
      * stored URL in a browser.
      */
-    public void showDetailDialog(OfficeRecord record) {
-        OfficeRecord officeRecord = record;
+    public void showDetailDialog(OfficeRecord officeRecord) {
         View dailog = LayoutInflater.from(this.activity).inflate(R.layout.custom_dialog, null);
         AlertDialog d = new AlertDialog.Builder(this.activity).create();
         d.setView(dailog);
@@ -175,8 +173,7 @@ public class OfficeListAdapter extends BaseAdapter {
                 // Header rows have an empty code, so this keeps taps on headers from opening a
                 // dialog.
                 if (!OfficeListAdapter.this.items.get(position).getCode().equalsIgnoreCase("")) {
-                    OfficeListAdapter officeListAdapter = OfficeListAdapter.this;
-                    officeListAdapter.showDetailDialog(officeListAdapter.items.get(position));
+                    OfficeListAdapter.this.showDetailDialog(OfficeListAdapter.this.items.get(position));
                 }
             }
         });
