@@ -64,16 +64,16 @@ public class LegacyNotifier {
         if(bmp!=null)
             mBuilder.setStyle(bigPictureStyle);
 
-        NotificationManager channel =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel "10001" must match the id the builder in showNotification is created with,
             // or the notification is dropped on API 26+.
-            channel.createNotificationChannel(new NotificationChannel("10001", title, NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel("10001", title, NotificationManager.IMPORTANCE_HIGH));
         }
         // Fixed id 0 means each new notification replaces the previous one.
-        channel.notify(0, mBuilder.build());
+        notificationManager.notify(0, mBuilder.build());
 
 
 

@@ -65,14 +65,14 @@ public class Notifier {
 
         Notification n  = mBuilder.build();
 
-        NotificationManager channel =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            channel.createNotificationChannel(new NotificationChannel("notii", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel("notii", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Fixed id 100: each basic notification replaces the last one.
-        channel.notify( 100, n);
+        notificationManager.notify( 100, n);
 
     }
 
@@ -104,16 +104,16 @@ public class Notifier {
         builder.setCustomContentView(remoteViews);
 
         Notification n  = builder.build();
-        NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("ani", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("DESC");
             notificationChannel.setShowBadge(true);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            notification.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // Ids start at 1 and grow per call.
-        notification.notify(nextNotificationId(), n);
+        notificationManager.notify(nextNotificationId(), n);
 
 
     }
