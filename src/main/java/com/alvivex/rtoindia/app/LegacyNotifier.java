@@ -32,7 +32,7 @@ public class LegacyNotifier {
         this.context = context;
     }
 
-    private void postNotification(Bitmap bmp,  NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String _channelId,PendingIntent resultPendingIntent,Uri _sound) {
+    private void postNotification(Bitmap bmp,  NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String timeStamp,PendingIntent resultPendingIntent,Uri _sound) {
 
         // Big picture work
 
@@ -58,22 +58,22 @@ public class LegacyNotifier {
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
         mBuilder.setContentTitle(title);
-        mBuilder.setContentText((CharSequence) Html.fromHtml(messageBody).toString());
+        mBuilder.setContentText(Html.fromHtml(messageBody).toString());
         mBuilder.setPriority(Notification.PRIORITY_MAX);
         mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         if(bmp!=null)
             mBuilder.setStyle(bigPictureStyle);
 
-        NotificationManager channel =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel "10001" must match the id the builder in showNotification is created with,
             // or the notification is dropped on API 26+.
-            channel.createNotificationChannel(new NotificationChannel("10001", title, NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel("10001", title, NotificationManager.IMPORTANCE_HIGH));
         }
         // Fixed id 0 means each new notification replaces the previous one.
-        channel.notify(0, mBuilder.build());
+        notificationManager.notify(0, mBuilder.build());
 
 
 

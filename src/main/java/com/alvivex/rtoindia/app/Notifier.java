@@ -45,7 +45,7 @@ public class Notifier {
         this.context = context;
     }
 
-    private void postBasicNotification(NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String _channelId,PendingIntent resultPendingIntent,Uri _sound) {
+    private void postBasicNotification(NotificationCompat.Builder mBuilder,int resourceIcon, String title, String messageBody,String timeStamp,PendingIntent resultPendingIntent,Uri _sound) {
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(messageBody);
@@ -57,22 +57,22 @@ public class Notifier {
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setSound(_sound);
         mBuilder.setStyle(bigTextStyle);
-        // The timestamp is passed in the channel id argument; a value that fails to parse gives 0.
-        mBuilder.setWhen(parseTimestamp(_channelId));
+        // A timestamp that fails to parse gives 0.
+        mBuilder.setWhen(parseTimestamp(timeStamp));
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), resourceIcon));
-        mBuilder.setContentText((CharSequence) messageBody);
+        mBuilder.setContentText(messageBody);
 
         Notification n  = mBuilder.build();
 
-        NotificationManager channel =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            channel.createNotificationChannel(new NotificationChannel("notii", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel("notii", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Fixed id 100: each basic notification replaces the last one.
-        channel.notify( 100, n);
+        notificationManager.notify( 100, n);
 
     }
 
@@ -89,7 +89,7 @@ public class Notifier {
                 .setBadgeIconType(R.mipmap.ic_launcher)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setColor(Color.parseColor("#ED3A38"));
 
 
@@ -104,16 +104,16 @@ public class Notifier {
         builder.setCustomContentView(remoteViews);
 
         Notification n  = builder.build();
-        NotificationManager notification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("ani", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("DESC");
             notificationChannel.setShowBadge(true);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            notification.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // Ids start at 1 and grow per call.
-        notification.notify(nextNotificationId(), n);
+        notificationManager.notify(nextNotificationId(), n);
 
 
     }
@@ -147,8 +147,7 @@ public class Notifier {
             connection.connect();
             InputStream input = connection.getInputStream();
             try {
-                Bitmap defaultBitmap = BitmapFactory.decodeStream(input);
-                return  defaultBitmap;
+                return  BitmapFactory.decodeStream(input);
             } finally {
                 input.close();
                 connection.disconnect();

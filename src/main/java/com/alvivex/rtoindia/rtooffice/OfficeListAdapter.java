@@ -47,8 +47,7 @@ public class OfficeListAdapter extends BaseAdapter {
         try {
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             sharingIntent.setType("text/plain");
-            Activity activity2 = this.activity;
-            sharingIntent.putExtra("android.intent.extra.SUBJECT", activity2.getString(R.string.app_name));
+            sharingIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
             StringBuilder sb = new StringBuilder();
             sb.append("State - " + record.getState() + "\nDistrict - " + record.getDistrict() + "\nCode - " + record.getCode() + "\nRTO Office Address - " + record.getAddress() + "\nContact Number - " + record.getPhone() + "\nOfficial Website - " + record.getWebsite());
             sb.append("\n");
@@ -80,8 +79,7 @@ public class OfficeListAdapter extends BaseAdapter {
      * Opens a dialog with address, code, state and phone for one office; the website row opens the
      * stored URL in a browser.
      */
-    public void showDetailDialog(OfficeRecord record) {
-        OfficeRecord officeRecord = record;
+    public void showDetailDialog(OfficeRecord officeRecord) {
         View dailog = LayoutInflater.from(this.activity).inflate(R.layout.custom_dialog, null);
         AlertDialog d = new AlertDialog.Builder(this.activity).create();
         d.setView(dailog);
@@ -92,9 +90,9 @@ public class OfficeListAdapter extends BaseAdapter {
         TextView st_name = (TextView) dailog.findViewById(R.id.state_name);
         TextView st_code = (TextView) dailog.findViewById(R.id.state_code);
         phone.setText(officeRecord.getPhone());
-        // A phone value of "NIL", in any case, hides the whole phone row; 8 is View.GONE.
+        // A phone value of "NIL", in any case, hides the whole phone row.
         if (officeRecord.getPhone().equalsIgnoreCase("NIL")) {
-            phone_lay.setVisibility(8);
+            phone_lay.setVisibility(View.GONE);
         }
         addrss.setText(officeRecord.getAddress());
         st_code.setText(officeRecord.getCode());
@@ -110,13 +108,12 @@ public class OfficeListAdapter extends BaseAdapter {
                 }
             }
         });
-        // -1 and -2 are the positive and negative dialog button ids.
-        d.setButton(-1, "Share", new DialogInterface.OnClickListener() {
+        d.setButton(DialogInterface.BUTTON_POSITIVE, "Share", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 OfficeListAdapter.this.share(officeRecord);
             }
         });
-        d.setButton(-2, "Dismiss", new DialogInterface.OnClickListener() {
+        d.setButton(DialogInterface.BUTTON_NEGATIVE, "Dismiss", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -133,7 +130,7 @@ public class OfficeListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getViewTypeCount() {
@@ -175,9 +172,8 @@ public class OfficeListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Header rows have an empty code, so this keeps taps on headers from opening a
                 // dialog.
-                if (!((OfficeRecord) OfficeListAdapter.this.items.get(position)).getCode().equalsIgnoreCase("")) {
-                    OfficeListAdapter officeListAdapter = OfficeListAdapter.this;
-                    officeListAdapter.showDetailDialog((OfficeRecord) officeListAdapter.items.get(position));
+                if (!OfficeListAdapter.this.items.get(position).getCode().equalsIgnoreCase("")) {
+                    OfficeListAdapter.this.showDetailDialog(OfficeListAdapter.this.items.get(position));
                 }
             }
         });
