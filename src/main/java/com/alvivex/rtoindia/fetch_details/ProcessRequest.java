@@ -167,6 +167,13 @@ public class ProcessRequest extends  androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
+     * A registration counts as Karnataka when the trimmed number starts with the state code "KA".
+     */
+    private boolean isKarnatakaNumber() {
+        return registrationNumber.trim().startsWith("KA");
+    }
+
+    /**
      * Only connected networks of type WIFI or MOBILE count as online. Other types are ignored.
      */
     private boolean isNetworkAvailable() {
@@ -502,9 +509,7 @@ catch (Exception e1){
                                             } else {
                                                 Log.d("LOGGER", "KA START 1");
                                                 Log.d("LOGGER", registrationNumber.trim());
-                                                // A registration counts as Karnataka when the
-                                                // trimmed number starts with the state code "KA".
-                                                if(registrationNumber.trim().toString().startsWith("KA")){
+                                                if(isKarnatakaNumber()){
                                                     startKarnatakaFlow();
 
 
@@ -516,7 +521,7 @@ catch (Exception e1){
                                         }
                                     }, req.toString().trim(), veh.toString()).execute();
                                 } catch (Exception e) {
-                                    if(registrationNumber.trim().toString().startsWith("KA")){
+                                    if(isKarnatakaNumber()){
                                         startKarnatakaFlow();
 
 
@@ -529,7 +534,7 @@ catch (Exception e1){
                                 }
 
                             } else if (status == 408) {
-                                if(registrationNumber.trim().toString().startsWith("KA")){
+                                if(isKarnatakaNumber()){
                                     startKarnatakaFlow();
                                     return;
                                 }
@@ -547,7 +552,7 @@ catch (Exception e1){
 
                                 else if(retryCount==1) {
 
-                                    if(registrationNumber.trim().toString().startsWith("KA")){
+                                    if(isKarnatakaNumber()){
                                         startKarnatakaFlow();
                                         return;
                                     }else{
@@ -766,7 +771,6 @@ details =new ArrayList<>();
             }catch (JSONException e){
                 e.printStackTrace();
                  errorPending=true;
-                 runOnUiThread(this::openErrorScreen);
             }
             if(status){
                 Log.d("LOGGER", "DAA PASS");
@@ -776,8 +780,8 @@ details =new ArrayList<>();
                 storeVehicleDetails(vdata);
                 Log.d("LOGGER", "DAA PASS SIZE"+details.size());
             }
-            // Only a fully stored entry goes on to the details. A false status, or data without
-            // a full entry, opens the error screen (once, whatever failed before).
+            // Only a fully stored entry goes on to the details. A missing or false status, or data
+            // without a full entry, opens the error screen.
             if(dataLoaded){
                 errorPending=false;
                 runOnUiThread(this::startProgressAnimation);
