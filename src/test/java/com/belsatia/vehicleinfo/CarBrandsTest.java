@@ -156,8 +156,8 @@ public class CarBrandsTest {
         View variant = bindTwice(new VariantCarsAdapter(1080, Arrays.asList(new VariantCar(1, "SX", "Automatic", "Diesel", "1493 cc", "", "₹ 17 Lakh", "Creta"),
                 new VariantCar(2, "E", "null", "Petrol", "1497 cc", "", "₹ 10 Lakh", "Creta")), app));
         assertEquals("", ((TextView) variant.findViewById(R.id.vtrans)).getText().toString());
-        TextView mileage = bindTwice(new FuelAdapter(1080, Arrays.asList(new FuelItem("", "Petrol", "", "Manual"),
-                new FuelItem("", "Diesel", "18.5 kmpl", "Automatic")), app)).findViewById(R.id.milage);
+        TextView mileage = bindTwice(new FuelAdapter(1080, Arrays.asList(new FuelItem("", "Petrol", "", "1197 cc"),
+                new FuelItem("", "Diesel", "18.5 kmpl", "1493 cc")), app)).findViewById(R.id.milage);
         assertEquals(View.VISIBLE, mileage.getVisibility());
         assertEquals("18.5 kmpl", mileage.getText().toString());
     }
